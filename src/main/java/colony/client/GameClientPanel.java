@@ -1,0 +1,74 @@
+package colony.client;
+
+import colony.gui2d.GamePanel;
+
+/**
+ * extends client panel to include things specific to the
+ * game execution UI
+ */
+public class GameClientPanel extends ClientPanel
+{
+
+	public static UserInterface uiPanel;
+	private boolean gamePanelAdded;
+	
+//////////////////////////////////////////////////////////////////////////////
+
+
+	public void setEngineStatus(String ss)
+	{
+		super.setEngineStatus(ss);
+		
+		if (ss.equals("No engine"))
+		{
+			// remove the game panel
+			removeGamePanel();
+		}
+		else
+			if (ss.equals("Idle"))
+			{
+				// remove the game panel
+				removeGamePanel();
+				clientEngine.stopEngine();
+			}
+			else if (ss.equals("Playing tournament"))
+			{
+				// add the game panel
+				addGamePanel();
+			}
+			else if (ss.equals("Playing transcript") || ss.equals("Paused tournament") || ss.equals("Paused transcript"))
+			{
+				//nothing changes for these states
+			}
+	}
+
+	public void removeGamePanel(){
+		if(gamePanelAdded)
+		{
+			tabbedPane.remove(uiPanel);
+			gamePanelAdded = false;
+		}
+	}
+	
+	public void addGamePanel()
+	{
+		if(!gamePanelAdded)
+		{
+			tabbedPane.add("Game",uiPanel);
+			gamePanelAdded = true;
+		}
+	}
+///////////////////////////////////////////////////////////////////////////////
+//  Constructor
+///////////////////////////////////////////////////////////////////////////////
+
+	public GameClientPanel()
+	{
+		super(new AboutPanel("Colony Game Client"),new GameConnectPanel());
+		
+		uiPanel = new GamePanel();
+		clientEngine = new ClientEngine(uiPanel);
+		
+		gamePanelAdded = false;
+	}
+}

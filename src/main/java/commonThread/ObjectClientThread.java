@@ -1,0 +1,83 @@
+package commonThread;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.net.Socket;
+
+public abstract class ObjectClientThread extends ClientThread {
+  protected boolean getConnection() {
+    try {
+      socket = new Socket(hostname, portNumber);
+      inputStream = socket.getInputStream();
+      outputStream = new ObjectOutputStream(socket.getOutputStream());
+      return true;
+    }
+    catch (IOException e) {
+      error("ObjectClientThread.getConnection: " + e.toString() );
+    }
+    return false;
+  }
+
+  protected abstract void handleBuffer(Object buf[], int len);
+
+  public void run() {
+    ObjectInputStream objectInputStream;
+    try {
+      objectInputStream = new ObjectInputStream(inputStream);
+    }
+    catch (IOException e) {
+      error("ObjectServerThread.run: " + e.toString());
+      return;
+    }
+    Object buf[] = new Object[maxRecvPacketLength];
+    int count;
+    while (!terminate) {
+      try {
+        if (inputStream.available() == 0) {
+          Thread.sleep(1);
+          continue;
+        }
+
+        // Each packet is an Integer count followed by that many objects
+        count = ( (Integer) objectInputStream.readObject()).intValue();
+        for (int i = 0; i < count; i++) {
+          buf[i] = (Object) objectInputStream.readObject();
+        }
+        handleBuffer(buf, count);
+      }
+      catch (ClassCastException e) {
+        error("ObjectClientThread.run:1: " + e.toString());
+        e.printStackTrace();
+      }
+      catch (Exception e) {
+        error("ObjectClientThread.run: " + e.toString());
+        e.printStackTrace();
+      }
+    }
+    closeConnection();
+  }
+
+  public synchronized void output(Serializable buf[], int len) {
+    ObjectOutputStream expectedStream = (ObjectOutputStream) outputStream;
+    if (expectedStream != null && !terminate) {
+      try {
+        expectedStream.writeObject(new Integer(len));
+        for (int i = 0; i < len; i++) {
+          expectedStream.writeObject(buf[i]);
+        }
+        expectedStream.flush();
+      }
+      catch (IOException e) {
+        error("ObjectServerThread.output: " + e.toString());
+        terminate = true;
+      }
+    }
+  }
+
+  public ObjectClientThread(String hostname, int portNumber,
+                            int maxRecvPacketLength) {
+    super(hostname, portNumber, maxRecvPacketLength);
+  }
+}

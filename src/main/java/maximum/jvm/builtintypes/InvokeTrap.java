@@ -1,0 +1,8 @@
+package maximum.jvm.builtintypes;
+
+/**
+ * Checked exception with no message or state of its own.
+ */
+public class InvokeTrap extends Exception{
+
+}
