@@ -5,7 +5,6 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.net.URL;
-import java.net.URLClassLoader;
 
 //***************************************************************************
 // ImageReader
@@ -48,10 +47,8 @@ public class ImageReader extends Component {
    public Image loadImageFromJar (String path) {
       Image image = null;
       try {
-         // Any exception here, including a class loader that is not a URLClassLoader, exits the
-         // program with status 1.
-         URLClassLoader myCL = (URLClassLoader)this.getClass().getClassLoader();
-         URL imgURL = myCL.findResource (path);
+         // Any exception here exits the program with status 1.
+         URL imgURL = this.getClass().getClassLoader().getResource (path);
          Toolkit t = Toolkit.getDefaultToolkit();
          image = t.getImage (imgURL);
       } catch (Exception e) {
