@@ -89,7 +89,7 @@ public class DroidHandleInstance extends Mutex implements ReferenceType, Dispatc
       ir.setField("parameter", extract(g.getParameter(), hm));
   
       Moniker[] abilities = dh.getAbilities();
-      this.abilities = hm.newArray("[Ljava/lang/Moniker;", new int[]{abilities.length});
+      this.abilities = hm.newArray("[Lcolony/common/Moniker;", new int[]{abilities.length});
       ArrayInstance ai = (ArrayInstance) hm.get(this.abilities);
       
       long[] array = ai.array;

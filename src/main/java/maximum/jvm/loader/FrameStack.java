@@ -55,6 +55,8 @@ public class FrameStack {
                     String msg = t.getMessage();
                     if (msg != null) {
                         System.err.println(": " + msg);
+                    } else {
+                        System.err.println();
                     }
                     t.printTrace();
                 } catch (Exception e) {

@@ -1,0 +1,5 @@
+package java.io;
+
+// Droid library: marks classes whose objects may be serialized.
+public interface Serializable {
+}
