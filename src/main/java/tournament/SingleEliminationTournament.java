@@ -64,10 +64,39 @@ public class SingleEliminationTournament extends Tournament implements Runnable 
       repaint();
   }
 
+  /**
+   * Stops the engine until the tournament's thread has ended, so a match that the thread started
+   * just as the tournament was stopped is stopped too.
+   */
   public synchronized String stopTournament() {
       stopped = true;
-      engine.stopEngine();
+      do {
+          engine.stopEngine();
+          try {
+              if (thread != null) {
+                  thread.join(100);
+              }
+          } catch (InterruptedException e) {
+              break;
+          }
+      } while (thread != null && thread.isAlive());
       return transcript.toString();
+  }
+
+  public TournamentFactory getFactory() {
+      return new SingleEliminationTournamentFactory();
+  }
+
+  public Vector getTeams() {
+      return teams;
+  }
+
+  public MatchFactory getMatchFactory() {
+      return matchFactory;
+  }
+
+  public Transcript getTranscript() {
+      return transcript;
   }
 
   public Dimension getPreferredSize() {

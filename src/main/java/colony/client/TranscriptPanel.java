@@ -1,9 +1,12 @@
 package colony.client;
 
+import colony.engine.Constants;
+
 import syriZo.GridBagPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.Serializable;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -58,10 +61,12 @@ public class TranscriptPanel extends GridBagPanel
 				{
 					if (playButton.getText().equals("Play")) 
 					{
+						AdminClient.send(new Serializable[] {Constants.PLAY_TRANSCRIPT_REQ,(Serializable)transcriptsList.getSelectedValue()});
 						playButton.setText("Stop");
 					}
 					else 
 					{
+						AdminClient.send(new Serializable[] {Constants.STOP_ENGINE_REQ});
 						playButton.setText("Play");
 					}
 				}
@@ -80,10 +85,12 @@ public class TranscriptPanel extends GridBagPanel
 				{
 					if (pauseButton.getText().equals("Pause")) 
 					{
+						AdminClient.send(new Serializable[] {Constants.PAUSE_ENGINE_REQ});
 						pauseButton.setText("Resume");
 					}
 					else 
 					{
+						AdminClient.send(new Serializable[] {Constants.RESUME_ENGINE_REQ});
 						pauseButton.setText("Pause");
 					}
 				}

@@ -199,6 +199,9 @@ public class Engine extends tournament.Engine implements ActionListener {
       gameObjects.clear();
       // Dropping the VMs means no droid code runs if the timer is started again.
       droidVirtualMachines.clear();
+      // The next match starts with none of this match's clocked objects or actions.
+      clockedObjects.clear();
+      queuedActions.clear();
    }
 
    protected void stopPlayingProcessing() {

@@ -127,10 +127,10 @@ public abstract class Map implements Serializable {
 	 return;
       }
 
-      // The dude needs the team stats
-      if(sideFace.incrementDroidsLost()) {
+      // The dude needs the team stats once its last droid is lost
+      if(!sideFace.incrementDroidsLost() && sideFace.getDroidsExisting() == 0) {
 	 // Remove, resolve
-	 sides.remove(sideFace);
+	 sides.remove(droid.getSide());
 
 	 sideFace.resolveTeamStats();
       }

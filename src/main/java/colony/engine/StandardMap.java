@@ -11,10 +11,10 @@ import java.util.Vector;
 public class StandardMap extends Map {
 
     /**
-     * Note the order: this class receives (droid, side), but it passes (side, droid) to super.
+     * Receives (droid, destroyer), in the order super takes them.
      */
     public void destroyDroid(Moniker droidMoniker, Moniker sideMoniker, Engine engine) {
-        super.destroyDroid(sideMoniker, droidMoniker, engine);
+        super.destroyDroid(droidMoniker, sideMoniker, engine);
         // The game ends as soon as one entry remains in sides. That side's stats are pushed to its
         // team before the result is signalled.
         if (sides.size() == 1) {

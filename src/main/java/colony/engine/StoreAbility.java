@@ -157,6 +157,8 @@ public class StoreAbility extends ActiveAbility {
             //
 
             if (monikerMoniker.getSubtype().equals("Ore")) {
+                // A full store takes no ore (and makes no empty heap).
+                if (availableMonikerHardwareStorage <= 0) return;
                 overflow = false;
                 // Ore may be taken in part. For example, with capacity 10, 4 already held and 9
                 // offered, only 6 is accepted.

@@ -22,7 +22,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.DirectColorModel;
 import java.awt.image.MemoryImageSource;
-import java.util.HashMap;
 import java.util.Iterator;
 
 import javax.swing.JPanel;
@@ -43,7 +42,8 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
   private int maxXOffset, maxYOffset;
   private int scrollRate = 5;
   private boolean terminate;
-  private HashMap sprites;
+  // Sprites are added on the match thread while the minimap paints them
+  private java.util.Map sprites;
   private boolean scrollingEnabled;
   private MiniMapPanel miniMap;
   private Image image;
@@ -274,7 +274,7 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
     setLayout(null);
 
     miniMap = m;
-    sprites = new HashMap();
+    sprites = new java.util.concurrent.ConcurrentHashMap();
     setVisible(true);
 
     // And listen for mouse motion events.

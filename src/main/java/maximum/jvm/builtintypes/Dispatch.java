@@ -6,7 +6,8 @@ import maximum.jvm.ProgramException;
 /**
  * A builtin that serves methods by number. The arguments are in stack[0..] (the object's reference
  * first for an instance method; a long or double takes two words, low word first); top[0] starts
- * at the number of argument words. The result is a long holding the value or its raw bits.
+ * at the instructions left in the program's slice, and a builtin that sets it to 0 ends the slice.
+ * The result is a long holding the value or its raw bits.
  */
 public interface Dispatch {
     /**

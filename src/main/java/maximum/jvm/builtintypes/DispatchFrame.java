@@ -51,6 +51,9 @@ public class DispatchFrame extends Frame {
 
     public int call(int instructions) {
         hm.safePoint();
+        // The builtin may spend the budget: DroidHandleInstance sets top[0] to 0 after an active
+        // ability (a null result), which ends the program's slice for this tick.
+        top[0] = instructions;
         try {
             if (exception != 0) {
                 ret = exception;
@@ -73,7 +76,7 @@ public class DispatchFrame extends Frame {
             unhandled = true;
         }
         hm.frames.returnFrame();
-        return instructions - 1;
+        return Math.min(top[0], instructions - 1);
     }
 
     public int getFootprint() {
