@@ -26,6 +26,12 @@ public class ClientEngine extends Engine
 		clockCycles = cc;
 		clockedObjects = new Vector();
 		status = 2;
+
+		// a dump is the whole match: its objects follow in create messages
+		map = md;
+		this.gameObjects.clear();
+		uiPanel.reset();
+		startProcessingProcessing();
 	}
 
 	protected void startProcessingProcessing()
@@ -91,7 +97,7 @@ public class ClientEngine extends Engine
 		{
 	 		if (status != 1)
 			{
-		 		DroidHardware ho = (DroidHardware)resolveMoniker(object);
+		 		PhysicalObject ho = (PhysicalObject)resolveMoniker(object);
 		 		if (ho == null) 
 		 		{
 			 		System.out.println("not found " + object);
@@ -101,6 +107,8 @@ public class ClientEngine extends Engine
 		 		if ( property.equals(Property.VELOCITY_PROPERTY) || 
 				 		property.equals(Property.POSITION_PROPERTY) )
 				{
+					// the server moves the objects; the sprites follow at the next tick
+					if (property.equals(Property.POSITION_PROPERTY)) ho.setPosition((MapPoint)value);
 				}
 			}
 		}
@@ -125,6 +133,7 @@ public class ClientEngine extends Engine
 			
 			DroidHardware dh = (DroidHardware)gob;
 		}
+		if (uiPanel != null) uiPanel.doClockTick();
 	}
 
 	public ClientEngine(UserInterface uiPanel)

@@ -31,6 +31,7 @@ public class ClientPanel extends GridBagPanel implements ActionListener
 	protected JLabel connectionStatus, serverStatus, engineStatus;
 	
 	protected Tournament tournDisplay;
+	protected BracketEngine bracketEngine;
 	
 	protected boolean failed;
 
@@ -85,6 +86,7 @@ public class ClientPanel extends GridBagPanel implements ActionListener
 
 	public void setServerStatus(String ss)
 	{
+		if (!ss.equals(serverStatus.getText())) printLog("Server status: " + ss);
 		serverStatus.setText(ss);
 	}
 
@@ -94,6 +96,7 @@ public class ClientPanel extends GridBagPanel implements ActionListener
 
 	public void setEngineStatus(String es)
 	{
+		if (!es.equals(engineStatus.getText())) printLog("Engine status: " + es);
 		engineStatus.setText(es);
 	}
 	///////////////////////////////////////////////////////////////////////////////
@@ -102,7 +105,9 @@ public class ClientPanel extends GridBagPanel implements ActionListener
 
 		public void setTournMatches(TournamentFactory tf,Vector tss,MatchFactory matches,Transcript transcript)
 		{
-			tournDisplay = tf.createTournament("",clientEngine,tss,matches);
+			removeTournDisplay();
+			bracketEngine = new BracketEngine();
+			tournDisplay = tf.createTournament("",bracketEngine,tss,matches);
 			teamsMap = new HashMap();
 			//create map pairs...team ids with team objects...we'll need this info!
 			for (int i = 0; i < tss.size(); i++)
@@ -120,7 +125,7 @@ public class ClientPanel extends GridBagPanel implements ActionListener
 			Result r;
 			while((r=((Result)transcript.nextEvent()))!=null)
 			{
-				clientEngine.signalResult((colony.tourn.Team)r.getWinningTeam());
+				bracketEngine.receiveResult(r);
 			}
 			
 			
@@ -142,6 +147,7 @@ public class ClientPanel extends GridBagPanel implements ActionListener
 	public void setConnected(String sa)
 	{
 		connectionStatus.setText("Connected to " + sa);
+		printLog(connectionStatus.getText());
 
 		connectPanel.setConnected();
 
@@ -171,6 +177,7 @@ public class ClientPanel extends GridBagPanel implements ActionListener
 		{
 			connectionStatus.setText("Not connected.");
 		}
+		printLog(connectionStatus.getText());
 
 		connectPanel.setDisconnected();
 		
@@ -212,11 +219,11 @@ public class ClientPanel extends GridBagPanel implements ActionListener
 		}
 		
 		addToGridBag(new JLabel("Server Status: "),1,1,1,1,20,0,0.0,0.0,2);
-		serverStatus = new JLabel("No server.");
+		serverStatus = new JLabel("No server");
 		addToGridBag(serverStatus,2,1,1,1,20,0,0.0,0.0,2);
 
 		addToGridBag(new JLabel("Engine Status: "),3,1,1,1,20,0,0.0,0.0,2);	
-		engineStatus = new JLabel("No engine.");
+		engineStatus = new JLabel("No engine");
 		addToGridBag(engineStatus,4,1,1,1,20,0,0.0,0.0,2);	
 	
 		connectionStatus = new JLabel("Not connected.");

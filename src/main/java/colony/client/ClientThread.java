@@ -167,9 +167,10 @@ public abstract class ClientThread extends ObjectClientThread
 			super.terminate();
 		}
 		else 
-			//a frame from the server to display...ignored at this point
+			//a match has ended: its result goes on the bracket
 		if(buffer[0].equals(Constants.MATCH_UPDATE))
 		{
+			if (clientPanel.bracketEngine != null) clientPanel.bracketEngine.receiveResult(((tournament.Match)buffer[1]).getResult());
 		}
 		else 
 		if(buffer[0].equals(Constants.CLOCK_TICK))

@@ -14,6 +14,12 @@ public class GameClientPanel extends ClientPanel
 	
 //////////////////////////////////////////////////////////////////////////////
 
+	public void setServerStatus(String ss)
+	{
+		// a tournament started since: ask for its bracket
+		if (ss.equals("Playing tournament") && serverStatus.getText().equals("Idle")) GameClient.getThread().sendTournamentDumpReq();
+		super.setServerStatus(ss);
+	}
 
 	public void setEngineStatus(String ss)
 	{

@@ -43,6 +43,8 @@ public class Engine extends tournament.Engine implements ActionListener {
    protected Vector clockedObjects = new Vector();
    // Factories for producing Game Objects
    protected HashMap factories = new HashMap();
+   // Monikers -> the positions game clients were last sent
+   protected HashMap sentPositions = new HashMap();
    // The number of clock ticks the engine has been running
    protected long clockCycles;
    // How many ticks between clock tick messages
@@ -202,6 +204,16 @@ public class Engine extends tournament.Engine implements ActionListener {
       // The next match starts with none of this match's clocked objects or actions.
       clockedObjects.clear();
       queuedActions.clear();
+      sentPositions.clear();
+   }
+
+   /**
+    * Clients learn that the engine is idle, also when a tournament's last match has ended.
+    */
+   public void stopEngine() {
+      super.stopEngine();
+      if(server != null)
+	 Server.sendEngineStatus();
    }
 
    protected void stopPlayingProcessing() {
@@ -384,13 +396,6 @@ public class Engine extends tournament.Engine implements ActionListener {
       // Updates the map's stats for the lost droid's side and the labyrinth's side. labyrinth must
       // be non-null because its moniker is read.
       map.destroyDroid(droid.getMoniker(), labyrinth.getMoniker(), this);
-
-      // Broadcast this command
-      if(server != null) {
-	 // The whole droid object is broadcast, not just its moniker.
-	 destroyMessage[1] = droid;
-	 Server.gameBroadcast(destroyMessage);
-      }
    }
 
    public void destroyPhysicalObject(PhysicalObject object) {
@@ -405,6 +410,12 @@ public class Engine extends tournament.Engine implements ActionListener {
       }
 
       removeGameObject(object.getMoniker());
+
+      // Broadcast this command, for droids and for ore used up alike
+      if(server != null) {
+	 destroyMessage[1] = object.getMoniker();
+	 Server.gameBroadcast(destroyMessage);
+      }
    }
 
    // Remove the object from the game
@@ -477,8 +488,9 @@ public class Engine extends tournament.Engine implements ActionListener {
 
       // Broadcast this command
       if(server != null) {
-	 // limit travels in the hit-points slot of the create message.
-	 sendCreateMessage(type, name, side, position, limit);
+	 // limit travels in the hit-points slot of the create message. The moniker's name and side are
+	 // sent, as the factory made them, so clients know the object by the server's moniker.
+	 sendCreateMessage(type, physicalObject.getMoniker().getName(), physicalObject.getMoniker().getSide(), position, limit);
       }
 
       return physicalObject;
@@ -527,6 +539,18 @@ public class Engine extends tournament.Engine implements ActionListener {
       for(int i = 0; i < clockedObjects.size(); i++) {
 	 ((ClockedObject) clockedObjects.elementAt(i)).doClockTick(this);
       }
+
+      // Game clients are told where each object that moved now is.
+      if(server != null)
+	 for(Iterator i = gameObjects.values().iterator(); i.hasNext();) {
+	    PhysicalObject o = (PhysicalObject) i.next();
+	    MapPoint sent = (MapPoint) sentPositions.get(o.getMoniker());
+
+	    if(sent == null || !sent.equals(o.getPosition(), 0.0)) {
+	       sentPositions.put(o.getMoniker(), new MapPoint(o.getPosition()));
+	       gameBroadcast(new Serializable [] { Constants.UPDATE_PROPERTY, Property.POSITION_PROPERTY, o.getMoniker(), o.getPosition() }, 4);
+	    }
+	 }
 
       // The counter advances after all work, so everything in a tick sees the previous value.
       ++clockCycles;

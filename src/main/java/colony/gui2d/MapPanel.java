@@ -141,8 +141,10 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
 
   public void reset()
   {
-    // Forget every sprite.
+    // Forget every sprite, and take them off the map.
     sprites.clear();
+    removeAll();
+    repaint();
 
     terminate = true;
   }
@@ -221,6 +223,7 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
     {
       sprites.remove(po);
       remove(sprite);
+      repaint(sprite.getBounds());
     }
   }
 
