@@ -137,7 +137,7 @@ public class StringClass implements ClassDef, Dispatch {
             switch (m) {
             case 0: return me.length();
             case 1: return me.charAt(a[1]);
-            case 2: {
+            case 2: case 3: {
                 long[] dst = arr(hm, a[3]);
                 if (a[1] < 0 || a[1] > a[2] || a[2] > me.length()) {
                     throw new StringIndexOutOfBoundsException("begin " + a[1] + ", end " + a[2] + ", length " + me.length());
@@ -146,20 +146,7 @@ public class StringClass implements ClassDef, Dispatch {
                     throw new ArrayIndexOutOfBoundsException("Index " + (a[4] + a[2] - a[1] - 1) + " out of bounds for length " + dst.length);
                 }
                 for (int i = a[1]; i < a[2]; i++) {
-                    dst[a[4] + i - a[1]] = me.charAt(i);
-                }
-                return 0;
-            }
-            case 3: {
-                long[] dst = arr(hm, a[3]);
-                if (a[1] < 0 || a[1] > a[2] || a[2] > me.length()) {
-                    throw new StringIndexOutOfBoundsException("begin " + a[1] + ", end " + a[2] + ", length " + me.length());
-                }
-                if (a[4] < 0 || a[4] + a[2] - a[1] > dst.length) {
-                    throw new ArrayIndexOutOfBoundsException("Index " + (a[4] + a[2] - a[1] - 1) + " out of bounds for length " + dst.length);
-                }
-                for (int i = a[1]; i < a[2]; i++) {
-                    dst[a[4] + i - a[1]] = (byte) me.charAt(i);
+                    dst[a[4] + i - a[1]] = m == 2 ? me.charAt(i) : (byte) me.charAt(i);
                 }
                 return 0;
             }

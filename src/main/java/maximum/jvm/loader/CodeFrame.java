@@ -135,21 +135,11 @@ public class CodeFrame extends Frame {
     private Site methodSite(int idx) throws ProgramException {
         Site st = cls.sites[idx];
         if (st == null) {
-            Object e = cls.pool.elementAt(idx);
-            String cname;
-            FastVector args;
+            InterfaceMethodref_Info r = (InterfaceMethodref_Info) cls.pool.elementAt(idx);
+            String cname = r.cls.name;
+            FastVector args = r.args;
             st = new Site();
-            if (e instanceof Methodref_Info) {
-                Methodref_Info r = (Methodref_Info) e;
-                cname = r.cls.name;
-                args = r.args;
-                st.key = r.descriptor + r.methodName;
-            } else {
-                InterfaceMethodref_Info r = (InterfaceMethodref_Info) e;
-                cname = r.cls.name;
-                args = r.args;
-                st.key = r.descriptor + r.methodName;
-            }
+            st.key = r.descriptor + r.methodName;
             for (int i = 0; i < args.size(); i++) {
                 st.args += ((Type) args.elementAt(i)).slots;
             }
