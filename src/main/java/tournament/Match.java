@@ -26,6 +26,10 @@ public class Match implements Serializable {
       return name;
   }
 
+  public int getNumber() {
+      return number;
+  }
+
   public void setRunning() {
       running = true;
   }

@@ -37,12 +37,12 @@ public class GameClientPanel extends ClientPanel
 				removeGamePanel();
 				clientEngine.stopEngine();
 			}
-			else if (ss.equals("Playing tournament"))
+			else if (ss.equals("Playing tournament") || ss.equals("Playing transcript"))
 			{
 				// add the game panel
 				addGamePanel();
 			}
-			else if (ss.equals("Playing transcript") || ss.equals("Paused tournament") || ss.equals("Paused transcript"))
+			else if (ss.equals("Paused tournament") || ss.equals("Paused transcript"))
 			{
 				//nothing changes for these states
 			}

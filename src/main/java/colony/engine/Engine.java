@@ -12,9 +12,15 @@ import file.LogFile;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,6 +37,9 @@ import tournament.Transcript;
  */
 public class Engine extends tournament.Engine implements ActionListener {
    /* Fields */
+
+   // The directory that the server's match transcripts are written to
+   public static final String TRANSCRIPTS = "transcripts";
 
    // Actions in the queue
    protected Vector queuedActions = new Vector();
@@ -63,6 +72,8 @@ public class Engine extends tournament.Engine implements ActionListener {
    protected boolean terminate;
    // Game transcript
    protected Transcript currentTranscript;
+   // The next event of the transcript being played, sent once its tick comes
+   protected Serializable[] nextEvent;
    protected boolean paused;
 
    // These objects are allocated once to save memory
@@ -90,6 +101,9 @@ public class Engine extends tournament.Engine implements ActionListener {
       // Hook for subclasses. It runs after the map is known but before any units are installed.
       this.startProcessingProcessing();
 
+      // Made before the units are installed, so their create messages are recorded too.
+      currentTranscript = new Transcript();
+
       // Must follow the map assignment, because installing creates units through createDroid and
       // createPhysicalObject, which read map.
       map.installMap(this, match.getTeams());
@@ -107,8 +121,6 @@ public class Engine extends tournament.Engine implements ActionListener {
       // Clock messages go out once every 10 ticks.
       subticks = 10;
 
-      currentTranscript = new Transcript();
-
       if(server != null) {
 	 // Clients get the full state before the tick-0 message.
 	 sendGameDump();
@@ -116,7 +128,7 @@ public class Engine extends tournament.Engine implements ActionListener {
 	 // Say the game has started
 	 clockMessage[1] = new Long (0L);
 	 Server.adminBroadcast(clockMessage);
-	 Server.gameBroadcast(clockMessage);
+	 gameBroadcast(clockMessage, 2);
       }
 
       try {
@@ -141,8 +153,34 @@ public class Engine extends tournament.Engine implements ActionListener {
       if(server != null) {
 	 matchUpdateMessage[1] = match;
 
-	 Server.gameBroadcast(matchUpdateMessage);
+	 gameBroadcast(matchUpdateMessage, 2);
 	 Server.adminBroadcast(matchUpdateMessage);
+
+	 saveTranscript(match.getName() + "-" + match.getNumber());
+      }
+   }
+
+   /**
+    * Writes the match's transcript to a file of its own in TRANSCRIPTS, and lists its name in
+    * conf/transcripts.conf for the admin clients.
+    */
+   protected void saveTranscript(String name) {
+      try {
+	 new File(TRANSCRIPTS).mkdirs();
+	 ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(TRANSCRIPTS, name)));
+	 out.writeObject(currentTranscript);
+	 out.close();
+
+	 Vector listed = Server.getTranscripts();
+	 if(listed == null || !listed.contains(name)) {
+	    BufferedWriter list = LogFile.getLogHandle("conf/transcripts.conf");
+	    list.write(name);
+	    list.newLine();
+	    list.close();
+	    Server.refreshTranscripts();
+	 }
+      } catch (IOException ioException) {
+	 Server.printLog("ERROR--Engine.saveTranscript: " + ioException.toString());
       }
    }
 
@@ -161,7 +199,7 @@ public class Engine extends tournament.Engine implements ActionListener {
       message[2] = new Long (clockCycles);
       message[3] = factories;
 
-      Server.gameBroadcast(message);
+      gameBroadcast(message, 4);
 
       for (Iterator i = gameObjects.values().iterator(); i.hasNext();) {
 	 PhysicalObject o = (PhysicalObject) i.next();
@@ -184,7 +222,7 @@ public class Engine extends tournament.Engine implements ActionListener {
       createMessage[3] = side;
       createMessage[4] = position;
       createMessage[5] = new Integer(hitPoints);
-      Server.gameBroadcast(createMessage, 6);
+      gameBroadcast(createMessage, 6);
    }
 
    /**
@@ -217,6 +255,8 @@ public class Engine extends tournament.Engine implements ActionListener {
    }
 
    protected void stopPlayingProcessing() {
+      timer.stop();
+
       // Close the log
       try {
 	 gameLogHandle.flush();
@@ -252,7 +292,9 @@ public class Engine extends tournament.Engine implements ActionListener {
       subticks = 10;
    }
 
-   protected synchronized void resumePlayingProcessing() {}
+   protected synchronized void resumePlayingProcessing() {
+      timer.start();
+   }
 
    protected void shutDownEngineProcessing() {
       // Close the log
@@ -264,7 +306,18 @@ public class Engine extends tournament.Engine implements ActionListener {
       }
    }
 
-   protected void playTranscriptProcessing(Transcript transcript) {}
+   /**
+    * Plays the transcript's messages to the game clients on the timer, each at the tick it was
+    * recorded at.
+    */
+   protected synchronized void playTranscriptProcessing(Transcript transcript) {
+      gameLogHandle = LogFile.getLogHandle("logs/game-log-transcript");
+      currentTranscript = transcript;
+      currentTranscript.resetIndex();
+      nextEvent = (Serializable[]) currentTranscript.nextEvent();
+      clockCycles = 0L;
+      timer.start();
+   }
 
    /* Public interface */
 
@@ -414,7 +467,7 @@ public class Engine extends tournament.Engine implements ActionListener {
       // Broadcast this command, for droids and for ore used up alike
       if(server != null) {
 	 destroyMessage[1] = object.getMoniker();
-	 Server.gameBroadcast(destroyMessage);
+	 gameBroadcast(destroyMessage, 2);
       }
    }
 
@@ -504,6 +557,19 @@ public class Engine extends tournament.Engine implements ActionListener {
    /* Event loop */
 
    public synchronized void actionPerformed(ActionEvent e) {
+      // A transcript plays the events recorded for this tick, and stops after its last one
+      if(status == PLAYING) {
+	 for(; nextEvent != null && ((Long) nextEvent[0]).longValue() <= clockCycles; nextEvent = (Serializable[]) currentTranscript.nextEvent())
+	    gameBroadcast((Serializable[]) nextEvent[1], ((Serializable[]) nextEvent[1]).length);
+	 ++clockCycles;
+
+	 if(nextEvent == null) {
+	    Server.stopEngine();
+	    Server.sendServerStatus();
+	 }
+	 return;
+      }
+
       // Execute all the Droids
       for(Iterator i = droidVirtualMachines.values().iterator();
 	  i.hasNext();) {
@@ -564,16 +630,30 @@ public class Engine extends tournament.Engine implements ActionListener {
 	    subticks = 10;
 	    clockMessage[1] = new Long (clockCycles);
 
-	    Server.gameBroadcast(clockMessage);
+	    gameBroadcast(clockMessage, 2);
 	    Server.adminBroadcast(clockMessage);
 	 }
       }
    }
 
-   // Broadcast a message
+   // Broadcast a message. A match's messages are recorded in its transcript, each with its tick and
+   // copied as it is now, because the engine reuses its arrays and moves its objects.
    public void gameBroadcast(Serializable [] msg, int len) {
-      if(server != null)
-	 Server.gameBroadcast(msg, len);
+      if(server == null)
+	 return;
+
+      if(status != PLAYING && status != PAUSED_PLAYING) {
+	 try {
+	    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	    ObjectOutputStream out = new ObjectOutputStream(bytes);
+	    out.writeObject(new Serializable [] { new Long(clockCycles), Arrays.copyOf(msg, len) });
+	    out.close();
+	    currentTranscript.addEvent(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
+	 } catch (Exception exception) {
+	    error("Engine.gameBroadcast: " + exception.toString());
+	 }
+      }
+      Server.gameBroadcast(msg, len);
    }
 
    /* This is a callback for the maps */

@@ -1,13 +1,19 @@
 package colony.server;
 
 import colony.engine.Constants;
+import colony.engine.Engine;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.Socket;
 import java.util.Iterator;
 import java.util.TreeSet;
 import java.util.Vector;
+
+import tournament.Transcript;
 
 //***************************************************************************
 // AdminServerThread
@@ -71,9 +77,19 @@ public class AdminServerThread extends GameServerThread {
          Server.resumeEngine();
          sendStatus();
       } else if (tag.equals (Constants.PLAY_TRANSCRIPT_REQ)) {
-         // [tag, transcript name]
-         Server.printLog ("Playing transcript " + buf[1]);
-         Server.playTranscript();
+         // [tag, transcript name]; it plays only on an idle engine.
+         try {
+            ObjectInputStream in = new ObjectInputStream (new FileInputStream (new File (Engine.TRANSCRIPTS, (String)buf[1])));
+            Transcript transcript = (Transcript)in.readObject();
+            in.close();
+            Server.engine.playTranscript (transcript);
+            if (Server.engine.getStatus() == Engine.PLAYING) {
+               Server.printLog ("Playing transcript " + buf[1]);
+               Server.playTranscript();
+            }
+         } catch (Exception e) {
+            Server.printLog ("ERROR--playTranscript " + buf[1] + ": " + e.toString());
+         }
          sendStatus();
       } else if (tag.equals (Constants.TERMINATE_SERVER_REQ)) {
          // A running tournament is stopped, and its transcript logged, first.

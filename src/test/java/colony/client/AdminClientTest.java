@@ -23,7 +23,7 @@ public class AdminClientTest {
     }
 
     @AfterClass
-    public static void stopServer() throws InterruptedException {
+    public static void stopServer() throws Exception {
         ServerTest.stopServer();
     }
 

@@ -35,7 +35,7 @@ public class GameClientTest {
     static final Ore NOWHERE = new Ore("Nowhere", "Neutral", new MapPoint(-1e6, -1e6), 1);
 
     @AfterClass
-    public static void stopServer() throws InterruptedException {
+    public static void stopServer() throws Exception {
         ServerTest.stopServer();
     }
 

@@ -23,6 +23,8 @@ import org.junit.Test;
  */
 public class ServerTest {
     static Thread server;
+    /** The transcripts listed before the tests; the server appends those that the tests record. */
+    static final byte[] LISTED = read("conf/transcripts.conf");
 
     /** A client connection that keeps what it receives. */
     static class Conn extends ObjectClientThread {
@@ -79,15 +81,24 @@ public class ServerTest {
     }
 
     @AfterClass
-    public static void stopServer() throws InterruptedException {
+    public static void stopServer() throws Exception {
         while (server != null && server.isAlive()) {
             Server.terminate();
             server.join(200);
         }
+        Files.write(new File("conf/transcripts.conf").toPath(), LISTED);
+    }
+
+    static byte[] read(String path) {
+        try {
+            return Files.readAllBytes(new File(path).toPath());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static String logSince(long start) throws Exception {
-        byte[] log = Files.readAllBytes(new File("logs/server-log").toPath());
+        byte[] log = read("logs/server-log");
         return new String(log, (int) start, log.length - (int) start);
     }
 
@@ -136,5 +147,67 @@ public class ServerTest {
         assertFalse(server.isAlive());
         admin.terminate();
         game.terminate();
+    }
+
+    /** Each message but the statuses: its tag, and where it puts an object. */
+    static List<String> played(Conn c) {
+        List<String> tags = new ArrayList<String>();
+        synchronized (c) {
+            for (Object[] m : c.got) {
+                if (!m[0].equals(ENGINE_STATUS_ACK) && !m[0].equals(SERVER_STATUS_ACK)) {
+                    tags.add(m[0] + (m[0].equals(UPDATE_PROPERTY) ? " " + m[2] + " " + m[3] : ""));
+                }
+            }
+        }
+        return tags;
+    }
+
+    @Test
+    public void aMatchIsRecordedAndPlayedBackToGameClients() throws Exception {
+        // The preliminary map, tied when its time runs out after 30 ticks
+        String map = new String(read("maps/preliminary.map")).replace("maxTime 12000", "maxTime 30");
+        Files.write(new File("target/short.map").toPath(), map.getBytes());
+        startServer();
+        long logStart = new File("logs/server-log").length();
+        Conn admin = new Conn(2223), game = new Conn(2222), viewer = new Conn(2222);
+        assertTrue(admin.connect() && game.connect());
+
+        // Nothing selected, then a name with no file: one line in the log each, and nothing plays
+        admin.send(PLAY_TRANSCRIPT_REQ, null);
+        admin.send(PLAY_TRANSCRIPT_REQ, "missing");
+        admin.send(TEAMS_REQ);
+        admin.await(TEAMS_ACK, null);
+        assertEquals(2, logSince(logStart).split("ERROR--playTranscript").length - 1);
+        admin.await(SERVER_STATUS_ACK, SERVER_IDLE);
+        assertEquals(tournament.Engine.IDLE, Server.engine.getStatus());
+
+        admin.send(START_TOURNAMENT_REQ, "SingleElimination", new Vector(Arrays.asList(0, 1)), "PaleRiver", "../target/short.map");
+        assertNull(((tournament.Match) admin.await(MATCH_UPDATE, null)[1]).getResult().getWinningTeam());
+        Vector listed = new Vector();
+        for (int i = 0; !listed.contains("6.370 Tournament-1"); i++, Thread.sleep(100)) {
+            assertTrue(i < 100);
+            admin.send(TRANSCRIPTS_REQ);
+            listed = (Vector) admin.await(TRANSCRIPTS_ACK, null)[1];
+        }
+        game.send(TOURNAMENT_DUMP_REQ);
+        game.await(TOURNAMENT_DUMP_ACK, null);
+        List<String> recorded = played(game);
+        assertEquals(MATCH_UPDATE, recorded.get(recorded.size() - 1));
+        assertTrue(recorded.contains(GAME_DUMP_ACK) && recorded.contains(CLOCK_TICK));
+        admin.send(STOP_ENGINE_REQ);
+        admin.send(TEAMS_REQ);
+        admin.await(TEAMS_ACK, null);
+
+        // A game client that connects now is sent the match again, and the engine ends idle
+        assertTrue(viewer.connect());
+        admin.send(PLAY_TRANSCRIPT_REQ, "6.370 Tournament-1");
+        viewer.await(SERVER_STATUS_ACK, SERVER_PLAYING_TRANSCRIPT);
+        viewer.await(SERVER_STATUS_ACK, SERVER_IDLE);
+        assertEquals(recorded, played(viewer));
+        assertEquals(tournament.Engine.IDLE, Server.engine.getStatus());
+        admin.terminate();
+        game.terminate();
+        viewer.terminate();
+        stopServer();
     }
 }
