@@ -23,6 +23,11 @@ public class Arith {
             + " " + d % 0.03 + " " + (int) nan + " " + (int) (e / 1e288) + " " + (long) -e + " " + (int) -2.7 * (k - 2)
             + " " + (long) (d * 29) + " " + (float) d + " " + Math.sqrt(2.0 * k) + " " + (nan < 1) + (nan > 1) + (nan == nan)
             + (nan != nan) + " " + (d < e) + " " + 1e-4 * k + " " + (double) l + " " + 3 * k / 2.0);
+        // Rounded to float, as the host's intrinsics may differ from the VM's StrictMath in the last bit
+        h.useAbility(null, null, "math " + (float) Math.sin(d) + " " + (float) Math.cos(d) + " " + (float) Math.tan(d)
+            + " " + (float) Math.asin(d) + " " + (float) Math.acos(d) + " " + (float) Math.atan(d) + " " + (float) Math.exp(d)
+            + " " + (float) Math.log(d) + " " + Math.IEEEremainder(7, 4) + " " + Math.ceil(-2.5) + " " + Math.rint(2.5));
+        System.out.println(Math.floor(2.7) + " " + Math.atan2(1, 1) + " " + Math.pow(2, 10));
         char c = 'A';
         byte b = 127;
         short s = 32767;
