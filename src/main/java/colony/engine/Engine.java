@@ -15,6 +15,7 @@ import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -39,7 +40,7 @@ public class Engine extends tournament.Engine implements ActionListener {
    /* Fields */
 
    // The directory that the server's match transcripts are written to
-   public static final String TRANSCRIPTS = "transcripts";
+   protected static final String TRANSCRIPTS = "transcripts";
 
    // Actions in the queue
    protected Vector queuedActions = new Vector();
@@ -181,6 +182,16 @@ public class Engine extends tournament.Engine implements ActionListener {
 	 }
       } catch (IOException ioException) {
 	 Server.printLog("ERROR--Engine.saveTranscript: " + ioException.toString());
+      }
+   }
+
+   // Read the transcript that saveTranscript wrote under this name
+   public static Transcript readTranscript(String name) throws IOException, ClassNotFoundException {
+      ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(TRANSCRIPTS, name)));
+      try {
+	 return (Transcript) in.readObject();
+      } finally {
+	 in.close();
       }
    }
 
@@ -559,8 +570,10 @@ public class Engine extends tournament.Engine implements ActionListener {
    public synchronized void actionPerformed(ActionEvent e) {
       // A transcript plays the events recorded for this tick, and stops after its last one
       if(status == PLAYING) {
-	 for(; nextEvent != null && ((Long) nextEvent[0]).longValue() <= clockCycles; nextEvent = (Serializable[]) currentTranscript.nextEvent())
-	    gameBroadcast((Serializable[]) nextEvent[1], ((Serializable[]) nextEvent[1]).length);
+	 for(; nextEvent != null && ((Long) nextEvent[0]).longValue() <= clockCycles; nextEvent = (Serializable[]) currentTranscript.nextEvent()) {
+	    Serializable[] message = (Serializable[]) nextEvent[1];
+	    gameBroadcast(message, message.length);
+	 }
 	 ++clockCycles;
 
 	 if(nextEvent == null) {

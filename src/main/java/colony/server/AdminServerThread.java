@@ -3,17 +3,12 @@ package colony.server;
 import colony.engine.Constants;
 import colony.engine.Engine;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.Socket;
 import java.util.Iterator;
 import java.util.TreeSet;
 import java.util.Vector;
-
-import tournament.Transcript;
 
 //***************************************************************************
 // AdminServerThread
@@ -79,10 +74,7 @@ public class AdminServerThread extends GameServerThread {
       } else if (tag.equals (Constants.PLAY_TRANSCRIPT_REQ)) {
          // [tag, transcript name]; it plays only on an idle engine.
          try {
-            ObjectInputStream in = new ObjectInputStream (new FileInputStream (new File (Engine.TRANSCRIPTS, (String)buf[1])));
-            Transcript transcript = (Transcript)in.readObject();
-            in.close();
-            Server.engine.playTranscript (transcript);
+            Server.engine.playTranscript (Engine.readTranscript ((String)buf[1]));
             if (Server.engine.getStatus() == Engine.PLAYING) {
                Server.printLog ("Playing transcript " + buf[1]);
                Server.playTranscript();
