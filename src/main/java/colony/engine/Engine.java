@@ -102,8 +102,10 @@ public class Engine extends tournament.Engine implements ActionListener {
       // Hook for subclasses. It runs after the map is known but before any units are installed.
       this.startProcessingProcessing();
 
-      // Made before the units are installed, so their create messages are recorded too.
+      // Made and the clock reset before the units are installed, so their create messages are
+      // recorded too, at tick 0.
       currentTranscript = new Transcript();
+      clockCycles = 0L;
 
       // Must follow the map assignment, because installing creates units through createDroid and
       // createPhysicalObject, which read map.
@@ -116,9 +118,6 @@ public class Engine extends tournament.Engine implements ActionListener {
 
       // Start and wait for notify from still running
       timer.start();
-      // Resetting after timer.start() is still safe: the first tick cannot enter actionPerformed
-      // until wait() releases the lock.
-      clockCycles = 0L;
       // Clock messages go out once every 10 ticks.
       subticks = 10;
 

@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -181,22 +182,34 @@ public class ServerTest {
         admin.await(SERVER_STATUS_ACK, SERVER_IDLE);
         assertEquals(tournament.Engine.IDLE, Server.engine.getStatus());
 
-        admin.send(START_TOURNAMENT_REQ, "SingleElimination", new Vector(Arrays.asList(0, 1)), "PaleRiver", "../target/short.map");
-        assertNull(((tournament.Match) admin.await(MATCH_UPDATE, null)[1]).getResult().getWinningTeam());
-        Vector listed = new Vector();
-        for (int i = 0; !listed.contains("6.370 Tournament-1"); i++, Thread.sleep(100)) {
-            assertTrue(i < 100);
-            admin.send(TRANSCRIPTS_REQ);
-            listed = (Vector) admin.await(TRANSCRIPTS_ACK, null)[1];
+        // Two matches in a row; the second one, recorded after another, is the one played back
+        List<String> recorded = null;
+        for (int match = 0; match < 2; match++) {
+            game.clear();
+            admin.send(START_TOURNAMENT_REQ, "SingleElimination", new Vector(Arrays.asList(0, 1)), "PaleRiver", "../target/short.map");
+            assertNull(((tournament.Match) admin.await(MATCH_UPDATE, null)[1]).getResult().getWinningTeam());
+            game.send(TOURNAMENT_DUMP_REQ);
+            game.await(TOURNAMENT_DUMP_ACK, null);
+            recorded = played(game);
+            admin.send(STOP_ENGINE_REQ);
+            admin.send(TEAMS_REQ);
+            admin.await(TEAMS_ACK, null);
         }
-        game.send(TOURNAMENT_DUMP_REQ);
-        game.await(TOURNAMENT_DUMP_ACK, null);
-        List<String> recorded = played(game);
+        admin.send(TRANSCRIPTS_REQ);
+        assertTrue(((Vector) admin.await(TRANSCRIPTS_ACK, null)[1]).contains("6.370 Tournament-1"));
         assertEquals(MATCH_UPDATE, recorded.get(recorded.size() - 1));
         assertTrue(recorded.contains(GAME_DUMP_ACK) && recorded.contains(CLOCK_TICK));
-        admin.send(STOP_ENGINE_REQ);
-        admin.send(TEAMS_REQ);
-        admin.await(TEAMS_ACK, null);
+
+        // Its events keep the match's pace: their ticks start at 0 and never fall
+        tournament.Transcript transcript = colony.engine.Engine.readTranscript("6.370 Tournament-1");
+        List<Long> ticks = new ArrayList<Long>();
+        for (Object event; (event = transcript.nextEvent()) != null;) {
+            ticks.add((Long) ((Object[]) event)[0]);
+        }
+        List<Long> sorted = new ArrayList<Long>(ticks);
+        Collections.sort(sorted);
+        assertEquals(0L, (long) ticks.get(0));
+        assertEquals(sorted, ticks);
 
         // A game client that connects now is sent the match again, and the engine ends idle
         assertTrue(viewer.connect());
