@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.io.StreamCorruptedException;
 import java.net.Socket;
 
 public abstract class ObjectClientThread extends ClientThread {
@@ -25,7 +26,7 @@ public abstract class ObjectClientThread extends ClientThread {
   public void run() {
     ObjectInputStream objectInputStream;
     try {
-      objectInputStream = new ObjectInputStream(inputStream);
+      objectInputStream = new FilteredObjectInputStream(inputStream);
     }
     catch (IOException e) {
       error("ObjectServerThread.run: " + e.toString());
@@ -42,10 +43,18 @@ public abstract class ObjectClientThread extends ClientThread {
 
         // Each packet is an Integer count followed by that many objects
         count = ( (Integer) objectInputStream.readObject()).intValue();
+        if (count > buf.length) {
+          throw new StreamCorruptedException("packet of " + count + " objects");
+        }
         for (int i = 0; i < count; i++) {
           buf[i] = (Object) objectInputStream.readObject();
         }
         handleBuffer(buf, count);
+      }
+      catch (IOException e) {
+        // Past a packet that can't be read, the rest of the stream can't be trusted either
+        error("ObjectClientThread.run: " + e.toString());
+        terminate = true;
       }
       catch (ClassCastException e) {
         error("ObjectClientThread.run:1: " + e.toString());

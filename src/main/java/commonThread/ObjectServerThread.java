@@ -39,7 +39,7 @@ public abstract class ObjectServerThread extends ServerThread {
     long currentTime = System.currentTimeMillis();
     ObjectInputStream objectInputStream;
     try {
-      objectInputStream = new ObjectInputStream(inputStream);
+      objectInputStream = new FilteredObjectInputStream(inputStream);
     }
     catch (IOException e) {
       error("ObjectServerThread.run: " + e.toString());

@@ -150,6 +150,33 @@ public class ServerTest {
         game.terminate();
     }
 
+    @Test
+    public void eachEndReadsOnlyTheClassesOfTheProtocol() throws Exception {
+        // A client that sends the server an object of another class is refused and let go
+        startServer();
+        Conn game = new Conn(2222);
+        assertTrue(game.connect());
+        game.send(new StringBuilder(GAME_DUMP_REQ));
+        game.await(CLIENT_DISCONNECT_REQ, null);
+        game.terminate();
+        stopServer();
+
+        // A client refuses such an object from its server, and stops reading there
+        java.net.ServerSocket listener = new java.net.ServerSocket(0);
+        Conn client = new Conn(listener.getLocalPort());
+        assertTrue(client.connect());
+        java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(listener.accept().getOutputStream());
+        out.writeObject(1);
+        out.writeObject(new StringBuilder(CLOCK_TICK));
+        out.writeObject(1);
+        out.writeObject(CLOCK_TICK);
+        out.flush();
+        client.join(5000);
+        assertFalse(client.isAlive());
+        assertTrue(client.got.isEmpty());
+        listener.close();
+    }
+
     /** Each message but the statuses: its tag, and where it puts an object. */
     static List<String> played(Conn c) {
         List<String> tags = new ArrayList<String>();
