@@ -18,6 +18,8 @@ import java.util.Vector;
 public class PaleRiverMap extends Map implements ClockedObject {
 
     private Side winningSide = null;
+    // The count the tied sides share while winningSide is null
+    private int tiedArtifacts = 0;
     private Vector artifacts = new Vector();
     private int unclaimedArtifacts = 0;
     private int maxArtifacts = 0;
@@ -130,17 +132,19 @@ public class PaleRiverMap extends Map implements ClockedObject {
         if (side != null) {
             unclaimedArtifacts--;
             side.incrementArtifactsRecovered(engine.getTime());
-            // A strictly higher count takes the lead. Matching the leader's count with a different
-            // side clears the leader to null, which is a tie.
-            if (winningSide == null ||
+            // A strictly higher count takes the lead: higher than the leader's, or than the count
+            // the tied sides share. Matching the leader's count with a different side clears the
+            // leader to null, which is a tie.
+            if (winningSide == null ? side.getArtifactsRecovered() > tiedArtifacts :
                     side.getArtifactsRecovered() > winningSide.getArtifactsRecovered()) {
                 winningSide = side;
             }
-            else if (winningSide == side ||
+            else if (winningSide == null || winningSide == side ||
                        side.getArtifactsRecovered() < winningSide.getArtifactsRecovered()) {
             }
             else { // side.getArtifactsRecovered() == winningSide.getArtifactsRecovered()
                 winningSide = null;
+                tiedArtifacts = side.getArtifactsRecovered();
             }
             // Majority needs more than half, using integer division: with 5 artifacts, 5/2 = 2, so
             // 3 are needed. Once set, majority is never cleared.
@@ -164,8 +168,8 @@ public class PaleRiverMap extends Map implements ClockedObject {
         if (side != null) {
             unclaimedArtifacts++;
             side.decrementArtifactsRecovered();
-            // The leader is rebuilt from scratch. With strict >, a tie keeps whichever side is
-            // iterated first, and all-zero counts leave no leader.
+            // The leader is rebuilt from scratch: a side that only matches the highest count
+            // makes a tie, and all-zero counts leave no leader.
             maxRecovered = 0;
             winningSide = null;
             for (Side sideIndex : (Collection<Side>) sides.values()) {
@@ -173,7 +177,11 @@ public class PaleRiverMap extends Map implements ClockedObject {
                     maxRecovered = sideIndex.getArtifactsRecovered();
                     winningSide = sideIndex;
                 }
+                else if (sideIndex.getArtifactsRecovered() == maxRecovered) {
+                    winningSide = null;
+                }
             }
+            tiedArtifacts = maxRecovered;
             String winningName = "null";
             if (winningSide != null) {
                 winningName = winningSide.getSideName();

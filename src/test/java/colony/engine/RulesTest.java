@@ -183,6 +183,21 @@ public class RulesTest {
       assertSame(team("West"), engine.result.getWinningTeam());
    }
 
+   @Test public void paleRiverLeadNeedsTheStrictlyHighestCount() {
+      PaleRiverMap map = (PaleRiverMap) install(true, 0);
+      map.getSides().put("North", new Side("North", new Team("T2", 2, new Member[0], "", 'A', Color.red, Color.blue)));
+      for(String side : new String[] { "West", "West", "East", "East", "North" })
+	 map.artifactGainOwner(side, engine);
+      tick(1);
+      assertNull(engine.result.getWinningTeam());
+      map.artifactGainOwner("East", engine);
+      tick(1);
+      assertSame(team("East"), engine.result.getWinningTeam());
+      map.artifactLoseOwner("East");
+      tick(1);
+      assertNull(engine.result.getWinningTeam());
+   }
+
    @Test public void standardMapLastSideStandingWins() {
       install(false, 100000, "Droid Scion West w 40 50 1", "Droid Scion East e1 41 50 35", "Droid Scion East e2 60 50 35");
       act(droid("Scion", "East", "e1"), PlayerConstants.ATTACK, droid("Scion", "West", "w"), null);
