@@ -89,11 +89,11 @@ public class StoreAbility extends ActiveAbility {
     public void updateStoneAmount(DroidHardware monikeree, int hitPoints) {
         Moniker monikerMoniker = monikeree.getMoniker();
         if (!storage.containsKey(monikerMoniker)) return;
-        // If the nested droid's growth would overflow capacity, that droid is ejected instead of
-        // being partly counted.
+        // If the nested droid's growth would overflow capacity, that droid is ejected, with the
+        // stone it holds, instead of being partly counted.
         if (currentStoneAmount + hitPoints > maxStorage) {
             storage.remove(monikerMoniker);
-            currentStoneAmount -= monikeree.getHitPoints();
+            currentStoneAmount -= monikeree.getHitPoints() + monikeree.getStoneAmount();
             monikeree.setOwner(null);
             monikeree.setPosition(owner.getPosition());
         }

@@ -89,6 +89,22 @@ public class RulesTest {
       assertNull(ie.getOwner());
    }
 
+   @Test public void storedDroidThatOutgrowsTheStoreLeavesWithItsStone() {
+      install(true, 1000, "Droid Hemlock West h 30 50 100", "Resource Ore Neutral o1 30 50.5 70",
+	      "Droid Beetle West b 30.5 50 10", "Resource Ore Neutral o2 30.5 50.5 20",
+	      "Droid Scion West s 30 49.5 35", "Resource Ore Neutral o3 30 49 10");
+      DroidHardware h = droid("Hemlock", "West", "h"), b = droid("Beetle", "West", "b"), s = droid("Scion", "West", "s");
+      act(h, PlayerConstants.STORE, get("Resource", "Ore", "Neutral", "o1"), null);
+      act(b, PlayerConstants.STORE, get("Resource", "Ore", "Neutral", "o2"), null);
+      act(s, PlayerConstants.STORE, get("Resource", "Ore", "Neutral", "o3"), null);
+      act(h, PlayerConstants.STORE, b, null);
+      assertEquals(100, h.getStoneAmount());
+      act(s, PlayerConstants.REPAIR, b, null);
+      assertNull(b.getOwner());
+      assertEquals(20, b.getHitPoints());
+      assertEquals(70, h.getStoneAmount());
+   }
+
    @Test public void attackFollowsTheRulesAndDestroys() {
       install(false, 1000, "Droid Scion West s 42 50 35", "Droid SeaDragon East d 45 50 65",
 	      "Droid Beetle East b 42 52 2", "Droid Beetle East far 36 50 40", "Resource Ore Neutral o 42 52 9");
