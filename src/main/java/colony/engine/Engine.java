@@ -307,8 +307,10 @@ public class Engine extends tournament.Engine implements ActionListener {
    }
 
    protected void shutDownEngineProcessing() {
-      // Close the log
+      // Close the log; an engine without a server has none
       try {
+	 if(engineLogHandle == null)
+	    return;
 	 engineLogHandle.flush();
 	 engineLogHandle.close();
       } catch (IOException ioException) {
@@ -507,8 +509,9 @@ public class Engine extends tournament.Engine implements ActionListener {
 
    public DroidHardware createDroid(String type, String name, String side,
 				    MapPoint position, int hitPoints) {
-      // Resolve the team, and attempt to increment droids created
-      if(!map.createDroid(side)) {
+      // Resolve the team, and attempt to increment droids created. A type with no factory is
+      // refused first, so that it is not counted.
+      if(!factories.containsKey(type) || !map.createDroid(side)) {
 	 // The map refused the creation; nothing has been added or broadcast yet.
 	 return null;
       }

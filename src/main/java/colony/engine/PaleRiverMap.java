@@ -109,10 +109,10 @@ public class PaleRiverMap extends Map implements ClockedObject {
 
     /**
      * Each InductionEngine counts as one artifact, both in the total that sets the majority
-     * threshold and in the unclaimed count.
+     * threshold and in the unclaimed count. A unit that was not made (null) counts for nothing.
      */
     public void handleCreatedObject(PhysicalObject object) {
-        if (object.getMoniker().getSubtype().equals("InductionEngine")) {
+        if (object != null && object.getMoniker().getSubtype().equals("InductionEngine")) {
             artifacts.add(object);
             maxArtifacts++;
             unclaimedArtifacts++;

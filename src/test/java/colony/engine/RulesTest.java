@@ -214,6 +214,16 @@ public class RulesTest {
       assertNull(engine.result.getWinningTeam());
    }
 
+   @Test public void engineSkipsUnitsItCannotMakeAndShutsDownWithoutAServer() {
+      install(true, 1000, "Droid Walker West w 30 50 35", "Droid Walker West v 31 50 -1",
+	      "Resource Gold Neutral g 32 50 10", "Droid Scion West s 33 50 35");
+      tick(1);
+      assertNull(get("Droid", "Walker", "West", "w"));
+      assertNotNull(droid("Scion", "West", "s"));
+      assertEquals(1, ((Side) map.getSides().get("West")).getDroidsCreated());
+      engine.shutDownEngine();
+   }
+
    @Test public void standardMapLastSideStandingWins() {
       install(false, 100000, "Droid Scion West w 40 50 1", "Droid Scion East e1 41 50 35", "Droid Scion East e2 60 50 35");
       act(droid("Scion", "East", "e1"), PlayerConstants.ATTACK, droid("Scion", "West", "w"), null);
