@@ -112,7 +112,7 @@ public class TravelAbility extends ActiveAbility implements ClockedObject {
             destination = null;
             return null;
         }
-        currentTerrain = engine.getHighestFloorTerrain(ownerPosition);
+        currentTerrain = getCurrentTerrain(engine);
         Double terrainMaxVelocity = (Double) allowedTerrains.get(currentTerrain);
         // Terrain missing from allowedTerrains cannot be left, so the order is dropped.
         if (terrainMaxVelocity == null) {
@@ -139,7 +139,7 @@ public class TravelAbility extends ActiveAbility implements ClockedObject {
         if (destination == null) return;
         newPosition.x = ownerPosition.x + velocityComponents.x * maxVelocity;
         newPosition.y = ownerPosition.y + velocityComponents.y * maxVelocity;
-        Moniker newTerrain = engine.getHighestFloorTerrain(newPosition);
+        Moniker newTerrain = air ? Terrain.AIR_MONIKER : engine.getHighestFloorTerrain(newPosition);
         // Leaving the map bounds stops the move and broadcasts zero velocity.
         if (!newPosition.isWithin(origin, engine.getMapBounds())) {
             destination = null;
