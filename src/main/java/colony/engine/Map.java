@@ -135,9 +135,10 @@ public abstract class Map implements Serializable {
 	 sideFace.resolveTeamStats();
       }
 
-      // Increment the destroyer's stat
+      // Increment the destroyer's stat, if its side is still in the game
       sideFace =(Side) sides.get(destroyer.getSide());
-      sideFace.incrementDroidsDestroyed();
+      if(sideFace != null)
+	 sideFace.incrementDroidsDestroyed();
    }
 
    /**
