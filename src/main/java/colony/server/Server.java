@@ -214,13 +214,11 @@ public class Server {
 
    public static void stopEngine () {
       // With a tournament running, the tournament is stopped and engine.stopEngine is not called
-      // directly. The string returned by the first stopTournament call is logged as the
-      // transcript.
+      // directly. The string returned by stopTournament is logged as the transcript.
       if (tournament != null) {
 
          printLog ("Tournament transcript:\n");
          printLog (tournament.stopTournament());
-         tournament.stopTournament();
          tournament = null;
 
       } else {
