@@ -91,8 +91,8 @@ public class MiniMapPanel extends JPanel implements MouseListener, MouseMotionLi
     int x = mouseEvent.getX();
     int y = mouseEvent.getY();
 
-    // Points beyond the drawn map are ignored.
-    if ( ( x > w) || (y > h))
+    // Points beyond the drawn map are ignored, and so is all before the map is set.
+    if ( ( x > w) || (y > h) || mapPanel == null)
       return;
 
     // Minimap pixel times scale gives a map cell. For example, pixel 10 at scale 4 is cell 40,
