@@ -229,8 +229,9 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
 
   public void mousePressed(MouseEvent mouseEvent)
   {
-    downX = mouseEvent.getX();
-    downY = mouseEvent.getY();
+    // On the screen, because the map moves under the mouse as it pans.
+    downX = mouseEvent.getXOnScreen();
+    downY = mouseEvent.getYOnScreen();
   }
 
   public void mouseClicked(MouseEvent mouseEvent)
@@ -247,9 +248,11 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
 
   public void mouseDragged(MouseEvent mouseEvent)
   {
-    // Pans against the drag, measured from the press point.
-    xOffset -= (mouseEvent.getX() - downX);
-    yOffset -= (mouseEvent.getY() - downY);
+    // Pans against the drag, by as far as the mouse moved since the last event.
+    xOffset -= (mouseEvent.getXOnScreen() - downX);
+    yOffset -= (mouseEvent.getYOnScreen() - downY);
+    downX = mouseEvent.getXOnScreen();
+    downY = mouseEvent.getYOnScreen();
     scrollRectToVisible(new Rectangle(xOffset, yOffset, 100, 100));
     // The minimap viewport is given in cells.
     miniMap.setViewport(xOffset / PIXEL_SPAN, yOffset / PIXEL_SPAN,

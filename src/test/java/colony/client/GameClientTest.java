@@ -8,6 +8,8 @@ import colony.engine.Constants;
 import colony.engine.DroidHardware;
 import colony.engine.Ore;
 import colony.engine.PhysicalObject;
+import colony.gui2d.MapPanel;
+import colony.gui2d.MiniMapPanel;
 import colony.server.Server;
 import colony.server.ServerTest;
 
@@ -15,6 +17,8 @@ import commonThread.ObjectClientThread;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,6 +26,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -62,6 +67,29 @@ public class GameClientTest {
                 }
             }
         };
+    }
+
+    /** A mouse event at this point of the screen, where the map's view shows its own origin. */
+    static MouseEvent mouse(JViewport port, int id, int x, int y) {
+        Point view = port.getViewPosition();
+        return new MouseEvent(port.getView(), id, 0, 0, x + view.x, y + view.y, x, y, 1, false, MouseEvent.BUTTON1);
+    }
+
+    @Test
+    public void draggingTheMapPansItAsFarAsTheMouseMoves() {
+        MiniMapPanel miniMap = new MiniMapPanel(100, 100);
+        MapPanel map = new MapPanel(miniMap);
+        miniMap.setTerrains(map, null, 100, 100, 30, 30, null);
+        map.setSize(1000, 1000);
+        JViewport port = new JViewport();
+        port.setView(map);
+        port.setSize(300, 300);
+        map.mousePressed(mouse(port, MouseEvent.MOUSE_PRESSED, 500, 500));
+        for (int i = 1; i <= 30; i++) {
+            map.mouseDragged(mouse(port, MouseEvent.MOUSE_DRAGGED, 500 - 10 * i, 500 - 10 * i));
+        }
+        // Panned 300 pixels each way, where a 100 pixel square at the pan's corner is in view
+        assertEquals(new Point(100, 100), port.getViewPosition());
     }
 
     @Test
