@@ -15,7 +15,7 @@ class Class_Info implements cp_info
 	int nameIdx;
 	Class_Info(DataInputStream in) throws IOException
 	{
-		nameIdx = in.readShort();
+		nameIdx = in.readUnsignedShort();
 	}
 	public void resolve(FastVector pool)
 	{

@@ -43,8 +43,8 @@ public class Field_Info
 		accessFlags = in.readShort();
 		// 8 is ACC_STATIC
 		isStatic    = (accessFlags & 8) != 0;
-		nameIndex   = in.readShort();
-		descriptorIndex = in.readShort();
+		nameIndex   = in.readUnsignedShort();
+		descriptorIndex = in.readUnsignedShort();
 		short attCount = in.readShort();
 		attributes = new FastVector(attCount);
 		for (int i = 0; i < attCount; i++) {

@@ -19,8 +19,8 @@ class Fieldref_Info implements cp_info
 
 	public Fieldref_Info(DataInputStream in) throws IOException
 	{
-		classNameIndex		= in.readShort();
-		nameAndTypeIndex	= in.readShort();
+		classNameIndex		= in.readUnsignedShort();
+		nameAndTypeIndex	= in.readUnsignedShort();
 	}
 	/**
 	 * Runs once; a non-null className marks it done. The owning Class_Info is resolved first,

@@ -13,8 +13,8 @@ class InterfaceMethodref_Info implements cp_info {
 	int nameAndTypeIndex;
 	
 	public InterfaceMethodref_Info(java.io.DataInputStream s) throws java.io.IOException {
-		classNameIndex = s.readShort();
-		nameAndTypeIndex = s.readShort();
+		classNameIndex = s.readUnsignedShort();
+		nameAndTypeIndex = s.readUnsignedShort();
 	}
 	public void resolve(FastVector constant_pool) {
 		//Avoid double-resolving

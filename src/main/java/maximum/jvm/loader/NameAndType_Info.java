@@ -7,8 +7,8 @@ class NameAndType_Info implements cp_info {
 	public int descriptorIndex;
 	
 	NameAndType_Info(java.io.DataInputStream s) throws java.io.IOException {
-		nameIndex = s.readShort();
-		descriptorIndex = s.readShort();
+		nameIndex = s.readUnsignedShort();
+		descriptorIndex = s.readUnsignedShort();
 	}
 	public void resolve(FastVector constant_pool) {
 	}

@@ -8,7 +8,7 @@ class String_Info implements ConstantInfo, cp_info {
 	int nameIndex;
 	
 	public String_Info(java.io.DataInputStream s) throws java.io.IOException {
-		nameIndex = s.readShort();
+		nameIndex = s.readUnsignedShort();
 	}
 	public void resolve(FastVector constant_pool) {
 		// Guarded so that repeated resolve calls keep the first string.
