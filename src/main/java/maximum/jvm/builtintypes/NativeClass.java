@@ -136,18 +136,19 @@ public class NativeClass implements ClassDef, Dispatch {
 	top[0]--;
 	switch(method) {	
 	case DOUBLETOLONGBITS:
+	    // As the raw bits below, but every NaN gives the one canonical NaN pattern.
+	    return Double.doubleToLongBits(getDouble(stack[0], stack[1]));
+	case LONGBITSTODOUBLE:
 	    // The argument already arrives as its bit pattern, so the words are only joined. Low
 	    // 0x00000000 and high 0x3FF00000 give 0x3FF0000000000000, which is 1.0. The mask stops a
 	    // negative low word from sign-extending over the high word.
-	    return (long)stack[0] & 0xFFFFFFFFL | (long)stack[1]<<32;
-	case LONGBITSTODOUBLE:
 	    return (long)stack[0] & 0xFFFFFFFFL | (long)stack[1]<<32;
 	case DOUBLETORAWLONGBITS:
 	    // This converts the bits to a double and back again with doubleToRawLongBits.
 	    return Double.doubleToRawLongBits(getDouble(stack[0], stack[1]));
 	case FLOATTOINTBITS:
-	    // The float arrives as its int bits and is returned unchanged.
-	    return stack[0];
+	    // The float arrives as its int bits; every NaN gives the one canonical NaN pattern.
+	    return Float.floatToIntBits(Float.intBitsToFloat(stack[0]));
 	case FLOATTORAWINTBITS:
 	    return Float.floatToRawIntBits(Float.intBitsToFloat(stack[0]));
 	case INTBITSTOFLOAT:
