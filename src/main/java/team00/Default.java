@@ -74,7 +74,7 @@ public class Default {
 
     /**
      * Does nothing if the target's position is unknown. Otherwise waits until this droid is within
-     * 1 unit of that position before storing the target.
+     * 1 unit of that position, or has not moved for maxTries polls, before storing the target.
      */
     public void goAndGet(Moniker target) {
         MapPoint targetPosition = (MapPoint) getSingleValueAbility(PlayerConstants.GET_POSITION, target, null);
@@ -82,7 +82,12 @@ public class Default {
             return;
         }
         handle.useAbility(PlayerConstants.TRAVEL, null, targetPosition);
-        while (!(getMyLocation().equals(targetPosition, 1))) {
+        MapPoint lastAt = getMyLocation();
+        int unmoved = 0;
+        while (!(lastAt.equals(targetPosition, 1)) && unmoved < maxTries) {
+            MapPoint nowAt = getMyLocation();
+            unmoved = nowAt.equals(lastAt, 0) ? unmoved + 1 : 0;
+            lastAt = nowAt;
         }
         handle.useAbility(PlayerConstants.STORE, target, null);
     }

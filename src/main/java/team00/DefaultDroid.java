@@ -96,13 +96,15 @@ public class DefaultDroid extends Default {
                         myLocation = getMyLocation();
                         if (canAttack(sensed)) {
                             // Attacks only within myRange. Otherwise chases targets that carry an
-                            // InductionEngine or cannot hit back, saving the current target at the
-                            // front of the stop queue to resume later.
+                            // InductionEngine or cannot hit back, saving the current target, unless
+                            // none or a chase point, at the front of the stop queue to resume later.
                             if (sensedLoc.equals(myLocation, myRange)) {
                                 reportDebug("Attacking the enemy", DEBUG);
                                 handle.useAbility(PlayerConstants.ATTACK, sensed, null);
                             } else if (cargoContains(sensed, "InductionEngine") || shouldPursue(sensed)) {
-                                nextStopLocations.add(0, targetLocation);
+                                if (targetLocation != null && !targetLocation.getType().equals(AdvancedMapPoint.ENEMY_SUBTYPE)) {
+                                    nextStopLocations.add(0, targetLocation);
+                                }
                                 targetLocation = new AdvancedMapPoint(sensedLoc, AdvancedMapPoint.ENEMY_SUBTYPE);
                             }
                         }
@@ -196,12 +198,12 @@ public class DefaultDroid extends Default {
                 myLocation = getMyLocation();
                 MapPoint nowAt = travelFromTowards(myLocation, targetLocation.getMapPoint());
                 // On arrival the target is cached so it is not queued again, and a carried
-                // InductionEngine is dropped.
+                // InductionEngine is dropped if this is home.
                 if (nowAt.equals(targetLocation.getMapPoint(), 0.51)) {
                     // Add target location to cache.
                     cacheOfLocations.addElement(targetLocation);
                     targetLocation = null;
-                    if (myCargoContains("InductionEngine")) {
+                    if (homeLocation != null && nowAt.equals(homeLocation.getMapPoint(), 0.51) && myCargoContains("InductionEngine")) {
                         dumpCargo();
                     }
                 } else if (nowAt.equals(myLocation, NOT_MOVED_TOLERANCE)) {

@@ -17,7 +17,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /* The game rules, played tick by tick on the preliminary map's terrain (a river of water at
-   44 <= x <= 53 where y = 50, land beside it) by droids that run no program. */
+   44 <= x <= 53 where y = 50, land beside it) by droids that run no program, or team00's. */
 public class RulesTest {
    static final HashMap TERRAINS = new PaleRiverMapFactory().createMap("preliminary.map").getTerrains();
    Engine engine = new Engine(null);
@@ -228,5 +228,30 @@ public class RulesTest {
       install(false, 100000, "Droid Scion West w 40 50 1", "Droid Scion East e1 41 50 35", "Droid Scion East e2 60 50 35");
       act(droid("Scion", "East", "e1"), PlayerConstants.ATTACK, droid("Scion", "West", "w"), null);
       assertSame(team("East"), engine.result.getWinningTeam());
+   }
+
+   // team00's program, which a droid given hit points -1 runs
+   @Test public void team00DroidStoredOnItsWayToOreGoesOnWithItsPasses() {
+      install(false, 100000, "Droid Scion West s 30 50 -1", "Droid Beetle West b 30 50.5 40",
+	      "Resource Ore Neutral o 32 50 20", "Droid Beetle West r 30 90 40");
+      DroidHardware r = droid("Beetle", "West", "r");
+      // Carried by b, it never reaches the ore; each pass it asks for a home on seeing b
+      act(droid("Beetle", "West", "b"), PlayerConstants.STORE, droid("Scion", "West", "s"), null);
+      tick(200);
+      use(r, PlayerConstants.RADIO_RECEIVE, null, null);
+      tick(200);
+      assertTrue(Arrays.asList(use(r, PlayerConstants.RADIO_RECEIVE, null, null)).contains("ineedahome"));
+   }
+
+   @Test public void team00DroidDropsTheArtifactOnlyAtHome() {
+      install(false, 100000, "Droid Scion West s 30 50 -1", "Artifact InductionEngine Neutral i 30 50.5 20",
+	      "Droid Beetle West a 30 90 40");
+      DroidHardware s = droid("Scion", "West", "s");
+      PhysicalObject i = get("Artifact", "InductionEngine", "Neutral", "i");
+      // Home unknown, it picks the artifact up, then reaches its next stop 3 units away
+      use(droid("Beetle", "West", "a"), PlayerConstants.RADIO_TRANSMIT, null, "amappoint$(33.0,50.0)$Ore");
+      tick(10);
+      for(int t = 0; t < 100; t++, tick(1))
+	 assertSame(s, i.getOwner());
    }
 }
