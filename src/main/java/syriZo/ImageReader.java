@@ -30,6 +30,7 @@ public class ImageReader extends Component {
       Image image;    // The loaded image.
       // Paths are resolved under images/ on the class path.
       image = loadImageFromJar ("images/" + fileName);
+      if (image == null) return null;
       tracker.addImage (image, id);
       try {
          // Blocks until loading ends, successfully or not. An interrupt returns null.
@@ -49,6 +50,8 @@ public class ImageReader extends Component {
       try {
          // Any exception here exits the program with status 1.
          URL imgURL = this.getClass().getClassLoader().getResource (path);
+         // No such file on the class path gives no image.
+         if (imgURL == null) return null;
          Toolkit t = Toolkit.getDefaultToolkit();
          image = t.getImage (imgURL);
       } catch (Exception e) {

@@ -77,9 +77,10 @@ public class TargaImage implements Serializable {
 
       pixels = new int [width * height];
       texels = new byte[pixels.length * 3];
-      // Pixels are stored in file order, row after row.
+      // Pixels are stored row after row, from the bottom row up unless bit 5 of the image
+      // descriptor puts the origin at the top.
       for (int row = 0; row < height; row++) {
-         int rowStart = row * width;
+         int rowStart = ((imageDescriptor & 0x20) != 0 ? row : height - 1 - row) * width;
          for (int column = 0; column < width; column++) {
             int texelNum = rowStart + column;
             if (pixelDepth == 8) {
@@ -244,8 +245,10 @@ public class TargaImage implements Serializable {
 
       // Return image.
 
-      DirectColorModel colorModel = new DirectColorModel (24, 0xff0000, 0x00ff00, 0x0000ff);
-      // The 24-bit model drops any alpha, so thumbnails of 32-bit images are opaque.
+      // The 24-bit model drops any alpha, so thumbnails of 32-bit images are opaque. An 8-bit
+      // image's byte is grey, as in getImage.
+      DirectColorModel colorModel = pixelDepth == 8 ? new DirectColorModel (8, 0xff, 0xff, 0xff)
+              : new DirectColorModel (24, 0xff0000, 0x00ff00, 0x0000ff);
       return Toolkit.getDefaultToolkit().createImage
               (new MemoryImageSource (dim.width, dim.height, colorModel,
                                       thumbnailPixels, 0, dim.width));
