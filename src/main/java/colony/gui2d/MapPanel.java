@@ -253,7 +253,8 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
     yOffset -= (mouseEvent.getYOnScreen() - downY);
     downX = mouseEvent.getXOnScreen();
     downY = mouseEvent.getYOnScreen();
-    scrollRectToVisible(new Rectangle(xOffset, yOffset, 100, 100));
+    // The view goes to the offset, as in setViewport.
+    scrollRectToVisible(new Rectangle(xOffset, yOffset, viewWidth, viewHeight));
     // The minimap viewport is given in cells.
     miniMap.setViewport(xOffset / PIXEL_SPAN, yOffset / PIXEL_SPAN,
       viewWidth / PIXEL_SPAN, viewHeight / PIXEL_SPAN);

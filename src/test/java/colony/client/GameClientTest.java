@@ -7,7 +7,9 @@ import colony.common.MapPoint;
 import colony.engine.Constants;
 import colony.engine.DroidHardware;
 import colony.engine.Ore;
+import colony.engine.PaleRiverMapFactory;
 import colony.engine.PhysicalObject;
+import colony.engine.Terrain;
 import colony.gui2d.MapPanel;
 import colony.gui2d.MiniMapPanel;
 import colony.server.Server;
@@ -69,7 +71,7 @@ public class GameClientTest {
         };
     }
 
-    /** A mouse event at this point of the screen, where the map's view shows its own origin. */
+    /** A mouse event at this point of the screen, with the map's view at the screen's origin. */
     static MouseEvent mouse(JViewport port, int id, int x, int y) {
         Point view = port.getViewPosition();
         return new MouseEvent(port.getView(), id, 0, 0, x + view.x, y + view.y, x, y, 1, false, MouseEvent.BUTTON1);
@@ -77,19 +79,26 @@ public class GameClientTest {
 
     @Test
     public void draggingTheMapPansItAsFarAsTheMouseMoves() {
-        MiniMapPanel miniMap = new MiniMapPanel(100, 100);
-        MapPanel map = new MapPanel(miniMap);
-        miniMap.setTerrains(map, null, 100, 100, 30, 30, null);
-        map.setSize(1000, 1000);
-        JViewport port = new JViewport();
-        port.setView(map);
-        port.setSize(300, 300);
+        HashMap terrains = new PaleRiverMapFactory().createMap("preliminary.map").getTerrains();
+        MapPanel map = new MapPanel(new MiniMapPanel(100, 100));
+        map.setTerrains((Terrain) terrains.get(Terrain.LAND_MONIKER), (Terrain) terrains.get(Terrain.WATER_MONIKER),
+                (Terrain) terrains.get(Terrain.MOUNTAIN_MONIKER), 100, 100, 300, 300, null);
+        JScrollPane pane = new JScrollPane(map, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        pane.setBorder(null);
+        pane.setSize(300, 300);
+        pane.addNotify();
+        pane.validate();
+        JViewport port = pane.getViewport();
+        // The point of the map under the mouse stays there: dragged away from the map's corner the
+        // view can't follow, and it follows again once the mouse is back over that point
         map.mousePressed(mouse(port, MouseEvent.MOUSE_PRESSED, 500, 500));
-        for (int i = 1; i <= 30; i++) {
-            map.mouseDragged(mouse(port, MouseEvent.MOUSE_DRAGGED, 500 - 10 * i, 500 - 10 * i));
+        for (int i = 1; i <= 5; i++) {
+            map.mouseDragged(mouse(port, MouseEvent.MOUSE_DRAGGED, 500 + 10 * i, 500 + 5 * i));
         }
-        // Panned 300 pixels each way, where a 100 pixel square at the pan's corner is in view
-        assertEquals(new Point(100, 100), port.getViewPosition());
+        for (int i = 1; i <= 30; i++) {
+            map.mouseDragged(mouse(port, MouseEvent.MOUSE_DRAGGED, 550 - 10 * i, 525 - 5 * i));
+            assertEquals(new Point(Math.max(0, 10 * i - 50), Math.max(0, 5 * i - 25)), port.getViewPosition());
+        }
     }
 
     @Test
