@@ -12,7 +12,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Job 6: the admin client's panel and connection against a server on loopback.
+ * The admin client's panel and connection against a server on loopback.
  */
 public class AdminClientTest {
     static void waitFor(Callable<Boolean> done) throws Exception {

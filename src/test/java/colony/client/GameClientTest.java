@@ -35,7 +35,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Job 7: the game client's panel and connection mirror the tournament a server on loopback plays.
+ * The game client's panel and connection mirror the tournament a server on loopback plays.
  */
 public class GameClientTest {
     static final StringBuffer log = new StringBuffer();

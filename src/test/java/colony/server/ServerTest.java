@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Job 5: the server, over loopback on its own ports, driven by an admin connection and watched
+ * The server, over loopback on its own ports, driven by an admin connection and watched
  * by a game connection.
  */
 public class ServerTest {
