@@ -4,6 +4,7 @@ import maximum.jvm.Frame;
 import maximum.jvm.HeapManager;
 import maximum.jvm.ProgramException;
 import maximum.jvm.ReferenceType;
+import maximum.jvm.Types;
 
 /**
  * The frame of a builtin method: it copies the argument words, runs the target's Dispatch.call as
@@ -33,19 +34,19 @@ public class DispatchFrame extends Frame {
         retType = typeCode(methodSignature.charAt(methodSignature.indexOf(')') + 1));
     }
 
-    /** The type code (maximum.jvm.Types) of a descriptor character. */
+    /** The type code of a descriptor character. */
     public static int typeCode(char c) {
         switch (c) {
-        case 'V': return 1;
-        case 'Z': return 4;
-        case 'C': return 5;
-        case 'F': return 6;
-        case 'D': return 7;
-        case 'B': return 8;
-        case 'S': return 9;
-        case 'I': return 10;
-        case 'J': return 11;
-        default: return 2;
+        case 'V': return Types.T_VOID;
+        case 'Z': return Types.T_BOOLEAN;
+        case 'C': return Types.T_CHAR;
+        case 'F': return Types.T_FLOAT;
+        case 'D': return Types.T_DOUBLE;
+        case 'B': return Types.T_BYTE;
+        case 'S': return Types.T_SHORT;
+        case 'I': return Types.T_INT;
+        case 'J': return Types.T_LONG;
+        default: return Types.T_REF;
         }
     }
 

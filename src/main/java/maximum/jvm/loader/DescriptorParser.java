@@ -28,41 +28,41 @@ public class DescriptorParser implements Types
 				case 'V':
 					// The second argument is the slot width: 0 for void, 2 for long and double, 1
 					// otherwise.
-					vector.addElement(new Type(1, 0));
+					vector.addElement(new Type(T_VOID, 0));
 					break;
 				case 'S':
-					vector.addElement(new Type(9, 1));
+					vector.addElement(new Type(T_SHORT, 1));
 					break;
 				case 'I':
-					vector.addElement(new Type(10, 1));
+					vector.addElement(new Type(T_INT, 1));
 					break;
 				case 'J':
-					vector.addElement(new Type(11, 2));
+					vector.addElement(new Type(T_LONG, 2));
 					break;
 				case 'Z':
-					vector.addElement(new Type(4, 1));
+					vector.addElement(new Type(T_BOOLEAN, 1));
 					break;
 				case 'C':
-					vector.addElement(new Type(5, 1));
+					vector.addElement(new Type(T_CHAR, 1));
 					break;
 				case 'B':
-					vector.addElement(new Type(8, 1));
+					vector.addElement(new Type(T_BYTE, 1));
 					break;
 				case 'D':
-					vector.addElement(new Type(7, 2));
+					vector.addElement(new Type(T_DOUBLE, 2));
 					break;
 				case 'F':
-					vector.addElement(new Type(6, 1));
+					vector.addElement(new Type(T_FLOAT, 1));
 					break;
 				case 'L': {
 					// Skip through until the ";"
 					pos = descriptor.indexOf(";", pos) + 1;
-					vector.addElement(new Type(2, 1));
+					vector.addElement(new Type(T_REF, 1));
 					}
 					break;
 				case '[': {
 					// Any array, whatever its element type, is one reference.
-					vector.addElement(new Type(2, 1));
+					vector.addElement(new Type(T_REF, 1));
 					// Skip through all []
 					char ch1;
 					while ((ch1 = descriptor.charAt(pos++)) == '[')
@@ -92,28 +92,28 @@ public class DescriptorParser implements Types
 		char ch = descriptor.charAt(0);
 		switch (ch) {
 			case 'V':
-				return new Type(1, 0);
+				return new Type(T_VOID, 0);
 			case 'S':
-				return new Type(9, 1);
+				return new Type(T_SHORT, 1);
 			case 'I':
-				return new Type(10, 1);
+				return new Type(T_INT, 1);
 			case 'J':
-				return new Type(11, 2);
+				return new Type(T_LONG, 2);
 			case 'Z':
-				return new Type(4, 1);
+				return new Type(T_BOOLEAN, 1);
 			case 'C':
-				return new Type(5, 1);
+				return new Type(T_CHAR, 1);
 			case 'B':
-				return new Type(8, 1);
+				return new Type(T_BYTE, 1);
 			case 'D':
-				return new Type(7, 2);
+				return new Type(T_DOUBLE, 2);
 			case 'F':
-				return new Type(6, 1);
+				return new Type(T_FLOAT, 1);
 			case 'L': {
-				return new Type(2, 1);
+				return new Type(T_REF, 1);
 				}
 			case '[': {
-				return new Type(2, 1);
+				return new Type(T_REF, 1);
 				}
 			case '(':
 			case ')':

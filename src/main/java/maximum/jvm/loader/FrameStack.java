@@ -6,6 +6,7 @@ import java.util.Vector;
 import maximum.jvm.Frame;
 import maximum.jvm.HeapManager;
 import maximum.jvm.ReferenceType;
+import maximum.jvm.Types;
 import maximum.jvm.builtintypes.ThrowableInstance;
 
 public class FrameStack {
@@ -70,18 +71,18 @@ public class FrameStack {
                 ((Frame) stack.peek()).giveException((int) value);
             }
         } else {
-            // Type 1 passes nothing back, 2 passes a reference handle, 7 and 11 pass the full
-            // long, and all others are narrowed to int.
+            // Void passes nothing back, a reference passes its handle, double and long pass the
+            // full long, and all others are narrowed to int.
             switch (returningFrame.getRetType()) {
-                case 1:
+                case Types.T_VOID:
                     break;
 
-                case 2:
+                case Types.T_REF:
                     ((Frame) stack.peek()).giveRefRet((int) value);
                     break;
 
-                case 7:
-                case 11:
+                case Types.T_DOUBLE:
+                case Types.T_LONG:
                     ((Frame) stack.peek()).giveRet(value);
                     break;
 

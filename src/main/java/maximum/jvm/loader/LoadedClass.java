@@ -11,6 +11,7 @@ import maximum.jvm.Frame;
 import maximum.jvm.HeapManager;
 import maximum.jvm.ProgramException;
 import maximum.jvm.ReferenceType;
+import maximum.jvm.Types;
 import maximum.jvm.builtintypes.ObjectClass;
 import maximum.jvm.builtintypes.ObjectInstance;
 import maximum.utility.FastVector;
@@ -116,7 +117,7 @@ public class LoadedClass implements ClassDef {
                 staticIndex.put(f.fieldName, Integers.getInt(statCount++));
             } else {
                 instIndex.put(f.fieldName, Integers.getInt(instRefs.size()));
-                instRefs.add(Boolean.valueOf(f.type.code == 2));
+                instRefs.add(Boolean.valueOf(f.type.code == Types.T_REF));
                 instBytes += 4 * f.type.slots;
             }
         }
@@ -128,7 +129,7 @@ public class LoadedClass implements ClassDef {
         staticRef = new boolean[statCount];
         for (int i = 0, j = 0; i < fields.length; i++) {
             if (fields[i].isStatic()) {
-                staticRef[j] = fields[i].type.code == 2;
+                staticRef[j] = fields[i].type.code == Types.T_REF;
                 staticFields[j++] = fields[i];
             }
         }
