@@ -47,7 +47,7 @@ public abstract class ObjectClientThread extends ClientThread {
           throw new StreamCorruptedException("packet of " + count + " objects");
         }
         for (int i = 0; i < count; i++) {
-          buf[i] = (Object) objectInputStream.readObject();
+          buf[i] = objectInputStream.readObject();
         }
         handleBuffer(buf, count);
       }

@@ -57,7 +57,7 @@ public abstract class ObjectServerThread extends ServerThread {
 
         count = ( (Integer) objectInputStream.readObject()).intValue();
         for (int i = 0; i < count; i++) {
-          buf[i] = (Object) objectInputStream.readObject();
+          buf[i] = objectInputStream.readObject();
         }
 
         handleBuffer(buf, count);

@@ -251,7 +251,7 @@ public class DefaultDroid extends Default {
         randomlyWalking = true;
         MapPoint maxBounds = handle.getMapBounds();
         MapPoint locationToReturn;
-        MapPoint myLocation = (MapPoint) getMyLocation();
+        MapPoint myLocation = getMyLocation();
         double x = myLocation.x - (MAX_DISTANCE_FOR_RANDOM_WALKING / 2) + random.nextInt(MAX_DISTANCE_FOR_RANDOM_WALKING);
         double y = myLocation.y - (MAX_DISTANCE_FOR_RANDOM_WALKING / 2) + random.nextInt(MAX_DISTANCE_FOR_RANDOM_WALKING);
         if (x < 0) {

@@ -61,7 +61,7 @@ public class ClientEngine extends Engine
 		}
 		else
 		{
-			return (PhysicalObject)null;
+			return null;
 		}
 	}
 

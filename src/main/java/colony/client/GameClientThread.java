@@ -63,7 +63,7 @@ public class GameClientThread extends ClientThread
 			Moniker p = (Moniker)buffer[1];
 			Moniker o = (Moniker)buffer[2];
 			Moniker v = (Moniker)buffer[3];
-			Object param = (Object)buffer[4];
+			Object param = buffer[4];
 			String s1;
 			if (v == null) s1 = "null"; else s1=v.toString();
 			clientPanel.clientEngine.useAbility(p,o,v,param);

@@ -500,7 +500,7 @@ public class Engine extends tournament.Engine implements ActionListener {
 				  .append(map.resolvePackage(side))
 				  .append(File.separator)
 				  .append("Player").toString(), new DroidHandle(droid, this),
-				  (int) droid.getHeapSize());
+				  droid.getHeapSize());
 
       droidVirtualMachines.put(droid.getMoniker(), droidVM);
    }

@@ -86,7 +86,7 @@ public abstract class Map implements Serializable {
 
       // Make sure the side is legitimate
       if(sideFace != null) {
-	 return (String) sideFace.getTeam().getEntry();
+	 return sideFace.getTeam().getEntry();
       } else {
 	 return null;
       }

@@ -14,11 +14,11 @@ public class PaleRiverMapFactory extends MapFactory {
         // A construction failure exits the JVM with status 1. The return null after System.exit is
         // never reached.
         try {
-            return (Map) (new PaleRiverMap(mapName, properties, maxTime,
-                                           goal, sideNames,
-                                           monikers, positions, hitPoints,
-                                           mapBounds
-                                          ));
+            return new PaleRiverMap(mapName, properties, maxTime,
+                                   goal, sideNames,
+                                   monikers, positions, hitPoints,
+                                   mapBounds
+                                  );
         }
         catch (Exception se) {
             System.err.println("PaleRiverMapFactory.createMap: " + se.toString());

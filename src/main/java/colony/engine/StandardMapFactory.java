@@ -16,11 +16,11 @@ public class StandardMapFactory extends MapFactory {
                                  List monikers, List positions, List hitPoints,
                                  MapPoint mapBounds) {
         try {
-            return (Map) (new StandardMap(mapName, properties, maxTime,
-                                          goal, sideNames,
-                                          monikers, positions, hitPoints,
-                                          mapBounds
-                                         ));
+            return new StandardMap(mapName, properties, maxTime,
+                                  goal, sideNames,
+                                  monikers, positions, hitPoints,
+                                  mapBounds
+                                 );
         }
         catch (Exception se) {
             System.err.println("StandardMapFactory.createMap: " + se.toString());

@@ -14,7 +14,7 @@ public class StoreAbilityFactory extends AbilityFactory {
 
     // Methods
     public Ability createAbility(DroidHardware owner) {
-        return (Ability) (new StoreAbility(owner, maxStorage));
+        return new StoreAbility(owner, maxStorage);
     }
 
     // Construct

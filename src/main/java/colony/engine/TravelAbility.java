@@ -45,7 +45,7 @@ public class TravelAbility extends ActiveAbility implements ClockedObject {
      * A carried droid reports its carrier's terrain, and an air unit always reports air.
      */
     public Moniker getCurrentTerrain(Engine engine) {
-        DroidHardware droidOwner = (DroidHardware) (owner.getOwner());
+        DroidHardware droidOwner = owner.getOwner();
         if (droidOwner != null) {
             return droidOwner.getCurrentTerrain(engine);
         }
@@ -93,7 +93,7 @@ public class TravelAbility extends ActiveAbility implements ClockedObject {
     // Methods
     public Object[] useAbility(GameObject owner, Object destinationParm,
                                Engine engine) {
-        DroidHardware droidOwner = (DroidHardware) (this.owner.getOwner());
+        DroidHardware droidOwner = this.owner.getOwner();
         // A carried droid cannot steer itself.
         if (droidOwner != null) return null;
 
@@ -121,7 +121,7 @@ public class TravelAbility extends ActiveAbility implements ClockedObject {
         }
         maxVelocity = terrainMaxVelocity.doubleValue();
         velocityComponents = destination.subtract(ownerPosition);
-        ownerPosition = (MapPoint) (this.owner.getPosition());
+        ownerPosition = this.owner.getPosition();
         double distance = ownerPosition.distanceTo(destination);
         velocityComponents = destination.subtract(ownerPosition);
         // After this division velocityComponents is a unit vector, so the step length equals
@@ -159,7 +159,7 @@ public class TravelAbility extends ActiveAbility implements ClockedObject {
             }
             maxVelocity = terrainMaxVelocity.doubleValue();
             velocityComponents = destination.subtract(ownerPosition);
-            ownerPosition = (MapPoint) (this.owner.getPosition());
+            ownerPosition = this.owner.getPosition();
             double distance = ownerPosition.distanceTo(destination);
             velocityComponents = destination.subtract(ownerPosition);
             velocityComponents.x /= distance;
@@ -184,7 +184,7 @@ public class TravelAbility extends ActiveAbility implements ClockedObject {
         destination = null;
         maxVelocity = 0.0;
         mapBounds = null;
-        ownerPosition = (MapPoint) owner.getPosition();
+        ownerPosition = owner.getPosition();
         this.currentTerrain = currentTerrain;
         // Whether the owner is an air unit is fixed at construction from the starting terrain.
         if (currentTerrain.equals(Terrain.AIR_MONIKER)) {

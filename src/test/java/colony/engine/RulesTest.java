@@ -32,7 +32,7 @@ public class RulesTest {
 	 positions.add(new MapPoint(Double.parseDouble(w[4]), Double.parseDouble(w[5])));
 	 hitPoints.add(new Integer(w[6]));
       }
-      MapFactory factory = paleRiver ? (MapFactory) new PaleRiverMapFactory() : new StandardMapFactory();
+      MapFactory factory = paleRiver ? new PaleRiverMapFactory() : new StandardMapFactory();
       map = factory.createMapSubclass("test", TERRAINS, maxTime, new Goal(1, null),
 				      new Vector(Arrays.asList("West", "East")), monikers,
 				      positions, hitPoints, new MapPoint(100, 100));

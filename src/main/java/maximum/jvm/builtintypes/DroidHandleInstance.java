@@ -270,9 +270,9 @@ public class DroidHandleInstance extends Mutex implements ReferenceType, Dispatc
       {
       	// The arguments in stack[1..3] are turned back into host objects, and a 0 reference
       	// becomes null.
-      	Object obj[] =  dh.useAbility((Moniker) extract((int) stack[1], hm),
-               (Moniker) extract((int) stack[2], hm),
-               extract((int) stack[3], hm));
+      	Object obj[] =  dh.useAbility((Moniker) extract(stack[1], hm),
+               (Moniker) extract(stack[2], hm),
+               extract(stack[3], hm));
       	if(obj == null){
       		pps[0] = 0;
       		return 0;
@@ -340,16 +340,16 @@ public class DroidHandleInstance extends Mutex implements ReferenceType, Dispatc
 			return new Boolean(rt.getField("value") == 1);
 		}
 		if(name.equals("java/lang/Byte")){ 
-			return new Byte((byte)((int) rt.getField("value")));
+			return new Byte((byte) rt.getField("value"));
 		}
 		if(name.equals("java/lang/Character")){
-			return new Character((char)((int) rt.getField("value")));
+			return new Character((char) rt.getField("value"));
 		}
 		if(name.equals("java/lang/Long")){
 			return new Long(rt.getField("value"));
 		}
 		if(name.equals("java/lang/Short")){
-			return new Short((short)((int) rt.getField("value")));
+			return new Short((short) rt.getField("value"));
 		}
 		if(name.equals("colony/common/MapPoint")){
 		  return new MapPoint(Double.longBitsToDouble(rt.getField("x")),

@@ -214,7 +214,7 @@ public class PrintStreamInstance extends Mutex implements ReferenceType, Dispatc
 	out.print(Float.intBitsToFloat(stack[1]));
 	break;
       case M_PRINT_I:
-	out.print((int) stack[1]);
+	out.print(stack[1]);
 	break;
       case M_PRINT_J:
 	out.print((long)stack[1] & 0xFFFFFFFFL | (long)stack[2]<<32);
@@ -233,7 +233,7 @@ public class PrintStreamInstance extends Mutex implements ReferenceType, Dispatc
 	    println = false;
 	    throw new InvokeTrap();
 	  }
-	  out.print((String)s);
+	  out.print(s);
 	}
 	break;
 	
@@ -261,7 +261,7 @@ public class PrintStreamInstance extends Mutex implements ReferenceType, Dispatc
 	out.println(Float.intBitsToFloat(stack[1]));
 	break;
       case M_PRINTLN_I:
-	out.println((int) stack[1]);
+	out.println(stack[1]);
 	break;
       case M_PRINTLN_J:
 	out.println((long)stack[1] & 0xFFFFFFFFL | (long)stack[2]<<32);
@@ -273,7 +273,7 @@ public class PrintStreamInstance extends Mutex implements ReferenceType, Dispatc
 	    println = true;
 	    throw new InvokeTrap();
 	  }
-	out.println((String)s);
+	out.println(s);
 	}
 	break;
       case M_PRINTLN_S:
