@@ -46,7 +46,6 @@ public class TargaImage implements Serializable {
 
       // Setup reader.
 
-      int pixel;
       int alpha, red, green, blue;
       alpha = red = green = blue = 0;
       FileInputStream fis = new FileInputStream (file);

@@ -64,8 +64,6 @@ public class GameClientThread extends ClientThread
 			Moniker o = (Moniker)buffer[2];
 			Moniker v = (Moniker)buffer[3];
 			Object param = buffer[4];
-			String s1;
-			if (v == null) s1 = "null"; else s1=v.toString();
 			clientPanel.clientEngine.useAbility(p,o,v,param);
 		}
 		else

@@ -120,7 +120,6 @@ public class MiniMapPanel extends JPanel implements MouseListener, MouseMotionLi
     {
       // Iterate over all the Sprites.
       Iterator i = mapPanel.getSpritesIterator();
-      int theScale = scale * MapPanel.PIXEL_SPAN;
 
       while (i.hasNext()) {
         Sprite s = (( Sprite) i.next()) ;
