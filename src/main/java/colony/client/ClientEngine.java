@@ -25,7 +25,7 @@ public class ClientEngine extends Engine
 	{
 		clockCycles = cc;
 		clockedObjects = new Vector();
-		status = 2;
+		status = RUNNING;
 
 		// a dump is the whole match: its objects follow in create messages
 		map = md;
@@ -85,7 +85,7 @@ public class ClientEngine extends Engine
 
 	public void useAbility(Moniker property, Moniker object, Moniker value, Object parameter)
 	{
-		if (status != 1)
+		if (status != IDLE)
 		{
 			if (uiPanel != null) uiPanel.useAbility(property,object,value,parameter,this);
 		}
@@ -95,7 +95,7 @@ public class ClientEngine extends Engine
 	{
 		if (uiPanel != null)
 		{
-	 		if (status != 1)
+	 		if (status != IDLE)
 			{
 		 		PhysicalObject ho = (PhysicalObject)resolveMoniker(object);
 		 		if (ho == null) 

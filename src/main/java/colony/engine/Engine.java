@@ -196,8 +196,8 @@ public class Engine extends tournament.Engine implements ActionListener {
 
    /* This is a callback for telling people what is going on in the game */
    public synchronized void sendGameDump() {
-      // Sends only while status is 2.
-      if(server == null || status != 2)
+      // Sends only while RUNNING.
+      if(server == null || status != RUNNING)
 	 return;
 
       Serializable message[] = new Serializable [4];
