@@ -446,7 +446,7 @@ public class Engine extends tournament.Engine implements ActionListener {
       droidVirtualMachines.put(droidMoniker, droidVM);
    }
 
-   public void destroyDroid(DroidHardware droid, DroidHardware labyrinth) {
+   public void destroyDroid(DroidHardware droid, DroidHardware destroyer) {
       Moniker droidMoniker = droid.getMoniker();
       Runner droidVM = (Runner) droidVirtualMachines.get(droidMoniker);
 
@@ -458,9 +458,9 @@ public class Engine extends tournament.Engine implements ActionListener {
 
       clockedObjects.remove(droid);
 
-      // Updates the map's stats for the lost droid's side and the labyrinth's side. labyrinth must
+      // Updates the map's stats for the lost droid's side and the destroyer's side. destroyer must
       // be non-null because its moniker is read.
-      map.destroyDroid(droid.getMoniker(), labyrinth.getMoniker(), this);
+      map.destroyDroid(droid.getMoniker(), destroyer.getMoniker(), this);
    }
 
    public void destroyPhysicalObject(PhysicalObject object) {
@@ -672,13 +672,13 @@ public class Engine extends tournament.Engine implements ActionListener {
    }
 
    /* This is a callback for the maps */
-   public synchronized void signalResult(Team winWinner) {
+   public synchronized void signalResult(Team winner) {
       // Stop the timer here and now, don't risk it
       timer.stop();
 
       // The timer was stopped first, so no further tick runs before the play thread wakes and
       // reads this result.
-      result = new Result(winWinner, clockCycles, new Date(System.currentTimeMillis()));
+      result = new Result(winner, clockCycles, new Date(System.currentTimeMillis()));
 
       // A winrar is you!
       isGameWon = true;

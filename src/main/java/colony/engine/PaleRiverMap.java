@@ -172,12 +172,12 @@ public class PaleRiverMap extends Map implements ClockedObject {
             // makes a tie, and all-zero counts leave no leader.
             maxRecovered = 0;
             winningSide = null;
-            for (Side sideIndex : (Collection<Side>) sides.values()) {
-                if (sideIndex.getArtifactsRecovered() > maxRecovered) {
-                    maxRecovered = sideIndex.getArtifactsRecovered();
-                    winningSide = sideIndex;
+            for (Side each : (Collection<Side>) sides.values()) {
+                if (each.getArtifactsRecovered() > maxRecovered) {
+                    maxRecovered = each.getArtifactsRecovered();
+                    winningSide = each;
                 }
-                else if (sideIndex.getArtifactsRecovered() == maxRecovered) {
+                else if (each.getArtifactsRecovered() == maxRecovered) {
                     winningSide = null;
                 }
             }

@@ -13,8 +13,8 @@ public class StandardMap extends Map {
     /**
      * Receives (droid, destroyer), in the order super takes them.
      */
-    public void destroyDroid(Moniker droidMoniker, Moniker sideMoniker, Engine engine) {
-        super.destroyDroid(droidMoniker, sideMoniker, engine);
+    public void destroyDroid(Moniker droidMoniker, Moniker destroyerMoniker, Engine engine) {
+        super.destroyDroid(droidMoniker, destroyerMoniker, engine);
         // The game ends as soon as one entry remains in sides. That side's stats are pushed to its
         // team before the result is signalled.
         if (sides.size() == 1) {

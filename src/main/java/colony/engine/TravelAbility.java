@@ -91,7 +91,7 @@ public class TravelAbility extends ActiveAbility implements ClockedObject {
     }
 
     // Methods
-    public Object[] useAbility(GameObject owner, Object destinationParm,
+    public Object[] useAbility(GameObject target, Object destinationParm,
                                Engine engine) {
         DroidHardware droidOwner = this.owner.getOwner();
         // A carried droid cannot steer itself.
