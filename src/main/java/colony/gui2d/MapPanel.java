@@ -70,9 +70,9 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
     viewWidth = vw;
     viewHeight = vh;
 
-    int[] [ ] a1 = l.getArray();
-    int[] [ ] a2 = w.getArray();
-    int[] [ ] a3 = m.getArray();
+    int[] [ ] landZ = l.getArray();
+    int[] [ ] waterZ = w.getArray();
+    int[] [ ] mountainZ = m.getArray();
     // Each map cell is drawn PIXEL_SPAN pixels wide and high.
     pixelWidth = width * PIXEL_SPAN;
     pixelHeight = height * PIXEL_SPAN ;
@@ -87,29 +87,29 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
       for (int j = 0; j < height; j++ )
       {
         // Water wins over land first, then mountain; a tie goes to land.
-        if ( a2[ i ] [ j ] > a1[ i ] [ j ])
+        if ( waterZ[ i ] [ j ] > landZ[ i ] [ j ])
         {
           // Water - Blue
-          a2[i][j] *= 1;
+          waterZ[i][j] *= 1;
           // Blue only, and higher values are darker: 55 gives 200. Values must stay within 0 to
           // 255.
-          p[ j * width + i ] = 255 - a2[ i ] [ j ];
+          p[ j * width + i ] = 255 - waterZ[ i ] [ j ];
         }
-        else if (a3[ i ] [ j ] > a1[ i ] [ j ])
+        else if (mountainZ[ i ] [ j ] > landZ[ i ] [ j ])
         {
           // Mountain
-          a3[i][j] *= 1.5;
+          mountainZ[i][j] *= 1.5;
           // Grey, from the same byte in all three channels. The compound multiply truncates back
           // to int, so 100 becomes 150. Values above 170 no longer fit one byte.
-          p[ j * width + i ] = ( a3[ i ] [ j ] << 16 | a3[ i ] [ j ] << 8 |
-            a3[ i ] [ j ]);
+          p[ j * width + i ] = ( mountainZ[ i ] [ j ] << 16 | mountainZ[ i ] [ j ] << 8 |
+            mountainZ[ i ] [ j ]);
         }
         else
         {
           // Land - Green
-          a1 [ i ] [ j ] *= 1.25;
+          landZ [ i ] [ j ] *= 1.25;
           // Green only; 204 times 1.25 gives 255, the largest value that fits.
-          p[ j * width + i ] = ( a1 [ i ] [ j ] << 8 );
+          p[ j * width + i ] = ( landZ [ i ] [ j ] << 8 );
         }
       }
     }

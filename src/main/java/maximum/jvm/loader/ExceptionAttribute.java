@@ -14,9 +14,9 @@ public class ExceptionAttribute
 	int pos;
 	ExceptionAttribute(DataInputStream in) throws IOException
 	{
-		int len2 = in.readShort();
-		etableIndexes = new short[len2];
-		for (int i = 0; i < len2; i++) {
+		int len = in.readShort();
+		etableIndexes = new short[len];
+		for (int i = 0; i < len; i++) {
 			etableIndexes[i] = in.readShort();
 		}
 	}
