@@ -69,14 +69,14 @@ public abstract class ObjectClientThread extends ClientThread {
   }
 
   public synchronized void output(Serializable buf[], int len) {
-    ObjectOutputStream expectedStream = (ObjectOutputStream) outputStream;
-    if (expectedStream != null && !terminate) {
+    ObjectOutputStream objectOutputStream = (ObjectOutputStream) outputStream;
+    if (objectOutputStream != null && !terminate) {
       try {
-        expectedStream.writeObject(new Integer(len));
+        objectOutputStream.writeObject(new Integer(len));
         for (int i = 0; i < len; i++) {
-          expectedStream.writeObject(buf[i]);
+          objectOutputStream.writeObject(buf[i]);
         }
-        expectedStream.flush();
+        objectOutputStream.flush();
       }
       catch (IOException e) {
         error("ObjectServerThread.output: " + e.toString());

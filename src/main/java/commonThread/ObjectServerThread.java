@@ -23,13 +23,13 @@ public abstract class ObjectServerThread extends ServerThread {
   }
 
   protected synchronized void output(Serializable buf[], int len) throws IOException {
-    ObjectOutputStream expectedStream = (ObjectOutputStream) outputStream;
-    if (expectedStream != null && !terminate) {
-      expectedStream.writeObject(new Integer(len));
+    ObjectOutputStream objectOutputStream = (ObjectOutputStream) outputStream;
+    if (objectOutputStream != null && !terminate) {
+      objectOutputStream.writeObject(new Integer(len));
       for (int i = 0; i < len; i++) {
-        expectedStream.writeObject(buf[i]);
+        objectOutputStream.writeObject(buf[i]);
       }
-      expectedStream.flush();
+      objectOutputStream.flush();
     }
   }
 

@@ -50,12 +50,12 @@ public class ClientEngine extends Engine
 //  Routines for dynamic update
 ///////////////////////////////////////////////////////////////////////////////
 
-	public PhysicalObject createPhysicalObject(String classString, String variantString, String description, MapPoint location, int team)
+	public PhysicalObject createPhysicalObject(String type, String name, String side, MapPoint position, int limit)
 	{
 		if (uiPanel != null)
 		{
 			PhysicalObject po;
-			po = super.createPhysicalObject(classString,variantString,description,location,team);
+			po = super.createPhysicalObject(type,name,side,position,limit);
 			uiPanel.createPhysicalObject(po);
 			return po;
 		}
@@ -83,11 +83,11 @@ public class ClientEngine extends Engine
 		}
 	}
 
-	public void useAbility(Moniker property, Moniker object, Moniker value, Object parameter)
+	public void useAbility(Moniker ability, Moniker host, Moniker target, Object param)
 	{
 		if (status != IDLE)
 		{
-			if (uiPanel != null) uiPanel.useAbility(property,object,value,parameter,this);
+			if (uiPanel != null) uiPanel.useAbility(ability,host,target,param,this);
 		}
 	}
 

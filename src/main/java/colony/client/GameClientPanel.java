@@ -21,28 +21,28 @@ public class GameClientPanel extends ClientPanel
 		super.setServerStatus(ss);
 	}
 
-	public void setEngineStatus(String ss)
+	public void setEngineStatus(String es)
 	{
-		super.setEngineStatus(ss);
+		super.setEngineStatus(es);
 		
-		if (ss.equals("No engine"))
+		if (es.equals("No engine"))
 		{
 			// remove the game panel
 			removeGamePanel();
 		}
 		else
-			if (ss.equals("Idle"))
+			if (es.equals("Idle"))
 			{
 				// remove the game panel
 				removeGamePanel();
 				clientEngine.stopEngine();
 			}
-			else if (ss.equals("Playing tournament") || ss.equals("Playing transcript"))
+			else if (es.equals("Playing tournament") || es.equals("Playing transcript"))
 			{
 				// add the game panel
 				addGamePanel();
 			}
-			else if (ss.equals("Paused tournament") || ss.equals("Paused transcript"))
+			else if (es.equals("Paused tournament") || es.equals("Paused transcript"))
 			{
 				//nothing changes for these states
 			}

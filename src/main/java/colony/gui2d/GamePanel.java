@@ -89,9 +89,9 @@ public class GamePanel extends UserInterface
     mapPanel.destroyPhysicalObject(po);
   }
 
-  public void updateProperty(Moniker po, Moniker property, Object value)
+  public void updateProperty(Moniker property, Moniker object, Object value)
   {
-    mapPanel.updateProperty(po, property, value);
+    mapPanel.updateProperty(property, object, value);
   }
 
   public void useAbility(Moniker ability, Moniker pc, Moniker target,

@@ -211,7 +211,7 @@ public class MapPanel extends JPanel implements MouseMotionListener, MouseListen
     }
   }
 
-  public void updateProperty(Moniker pc, Moniker property, Object value)
+  public void updateProperty(Moniker property, Moniker object, Object value)
   {}
 
   public void destroyPhysicalObject(Moniker po)
