@@ -67,7 +67,7 @@ public class DroidHandleClass implements ClassDef{
     return 0;
   }
 
-  public Frame callMethod(HeapManager hm, String name, int[] arguments, int goodRef, int objectRef){
+  public Frame callMethod(HeapManager hm, String name, int[] stack, int top, int words){
     throw new NoSuchMethodError("Method " + name + " does not exist in class DroidHandle");
   }
 

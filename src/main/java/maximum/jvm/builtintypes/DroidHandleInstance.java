@@ -243,11 +243,11 @@ public class DroidHandleInstance extends Mutex implements ReferenceType, Dispatc
    * Names not in methodMap go to the java/lang/Object super instance. Matched names run through a
    * DispatchFrame carrying the method number.
    */
-  public Frame callMethod(HeapManager hm, String name, int[] stack, int sp, int mp){
+  public Frame callMethod(HeapManager hm, String name, int[] stack, int sp, int words){
     Integer i = (Integer) methodMap.get(name);
     if(i == null)
-      return superClass.callMethod(hm, name, stack, sp, mp);
-    return new DispatchFrame(hm, i, this, stack, sp, mp, name);
+      return superClass.callMethod(hm, name, stack, sp, words);
+    return new DispatchFrame(hm, i, this, stack, sp, words, name);
   }
   
   /**
@@ -297,7 +297,7 @@ public class DroidHandleInstance extends Mutex implements ReferenceType, Dispatc
     }
   }
 
-  public long call(HeapManager hm, int method, int[] stack, int[] pps, long value, boolean hasValue){
+  public long call(HeapManager hm, int method, int[] stack, int[] pps, long returnAddr, boolean wide){
     throw new InternalError("DroidHandleInstance does not invoke any frames");
   }
   

@@ -87,7 +87,7 @@ public class NativeClass implements ClassDef, Dispatch {
     public String getQName() { 
 	return "java/lang/Native"; 
     }
-    public long getConstant(int constantPool, HeapManager manager) {
+    public long getConstant(int index, HeapManager manager) {
 	throw new InternalError("There are no constants in class RunTime");
     }
 
@@ -120,7 +120,7 @@ public class NativeClass implements ClassDef, Dispatch {
     /**
      * Only static methods are served, so no instance is ever created.
      */
-    public ReferenceType createInstance(int size, HeapManager m) {
+    public ReferenceType createInstance(int refId, HeapManager m) {
 	throw new InternalError("cannot instantiate System");
     }
 

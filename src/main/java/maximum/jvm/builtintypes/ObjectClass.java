@@ -45,7 +45,7 @@ public class ObjectClass implements ClassDef {
 	return false;
     }
 
-    public long getConstant(int constantPool, HeapManager manager) {
+    public long getConstant(int index, HeapManager manager) {
 	throw new InternalError("There are no constants in builtin class Object");
     }
 
@@ -73,8 +73,8 @@ public class ObjectClass implements ClassDef {
 	throw new NoSuchMethodError("Method "+methodSignature+" does not exist in class Object");
     }
 
-    public ReferenceType createInstance(int size, HeapManager m) {
-	// Instances are plain ObjectInstance objects of the requested size.
-	return new ObjectInstance(size);
+    public ReferenceType createInstance(int refId, HeapManager m) {
+	// Instances are plain ObjectInstance objects.
+	return new ObjectInstance(refId);
     }
 }

@@ -43,7 +43,7 @@ public class PrintStreamClass implements ClassDef {
     public String getQName() { 
 	return "java/io/PrintStream"; 
     }
-    public long getConstant(int constantPool, HeapManager manager) {
+    public long getConstant(int index, HeapManager manager) {
 	throw new InternalError("PrintStreamClass has no constants");
     }
 
@@ -75,8 +75,8 @@ public class PrintStreamClass implements ClassDef {
      * The manager is needed because each instance allocates its own java/lang/Object part when it
      * is built.
      */
-    public ReferenceType createInstance(int size, HeapManager m) {
-	return new PrintStreamInstance(size, m);
+    public ReferenceType createInstance(int refId, HeapManager m) {
+	return new PrintStreamInstance(refId, m);
     }
 
 }

@@ -59,7 +59,7 @@ public class RuntimeClass implements ClassDef, Dispatch {
 
     public Frame callMethod(HeapManager heap,
             String methodKey, int[] stack, int framebase,
-            int thisref) {
+            int words) {
         // A null here means the method is not implemented; unlike instances, nothing is forwarded
         // to the superclass.
         Integer mid = (Integer) methodMap.get(methodKey);
@@ -67,7 +67,7 @@ public class RuntimeClass implements ClassDef, Dispatch {
         if (mid != null) {
             return (new DispatchFrame(
                     heap, mid, this, stack, framebase,
-                    thisref, methodKey));
+                    words, methodKey));
         } else {
             throw new InternalError(
                     "Runtime does not implmenet " + methodKey);
@@ -127,7 +127,7 @@ public class RuntimeClass implements ClassDef, Dispatch {
 
     public long call(HeapManager heap,
             int mid, int[] stack, int[] sptr,
-            long dvalue, boolean scale) {
+            long returnAddr, boolean wide) {
         // Only the four-argument call is used for this class, so this overload always throws.
         throw new InternalError("class Runtime does not invoke " + "any frames");
     }

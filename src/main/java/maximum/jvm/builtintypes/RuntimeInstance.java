@@ -98,18 +98,18 @@ public class RuntimeInstance extends Mutex implements ReferenceType, Dispatch {
 
     public Frame callMethod(HeapManager heap,
             String methodKey, int[] stack, int framebase,
-            int thisref) {
+            int words) {
         Integer mid = (Integer) methodMap.get(methodKey);
 
         // Unknown methods go to the Object part, so inherited methods keep working.
         if (mid == null) {
             return (refSuper.callMethod(heap, methodKey,
-                    stack, framebase, thisref));
+                    stack, framebase, words));
         }
 
         return (new DispatchFrame(
                 heap, mid, this, stack, framebase,
-                thisref, methodKey));
+                words, methodKey));
     }
 
     public long call(HeapManager heap,
@@ -133,7 +133,7 @@ public class RuntimeInstance extends Mutex implements ReferenceType, Dispatch {
 
     public long call(HeapManager heap,
             int mid, int[] stack, int[] sptr,
-            long dvalue, boolean scale) {
+            long returnAddr, boolean wide) {
         // Only the four-argument call is used here, so this overload always throws.
         throw new InternalError("RuntimeInstance does not invoke " + "any frames");
     }
