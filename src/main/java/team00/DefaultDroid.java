@@ -203,7 +203,7 @@ public class DefaultDroid extends Default {
                     // Add target location to cache.
                     cacheOfLocations.addElement(targetLocation);
                     targetLocation = null;
-                    if (homeLocation != null && nowAt.equals(homeLocation.getMapPoint(), 0.51) && myCargoContains("InductionEngine")) {
+                    if (homeLocation != null && homeLocation.equals(nowAt) && myCargoContains("InductionEngine")) {
                         dumpCargo();
                     }
                 } else if (nowAt.equals(myLocation, NOT_MOVED_TOLERANCE)) {
